@@ -1,0 +1,38 @@
+package com.aj.cst.frame.beans;
+
+import java.io.Serializable;
+
+/**
+ * 桥梁路况: 东西两向的颜色
+ */
+public class BridgeObj implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String name;
+	private String east;
+	private String west;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getEast() {
+		return east;
+	}
+
+	public void setEast(String east) {
+		this.east = east;
+	}
+
+	public String getWest() {
+		return west;
+	}
+
+	public void setWest(String west) {
+		this.west = west;
+	}
+}
