@@ -15,6 +15,7 @@ import com.aj.frame.net.impl.as.client.AsiocTransportChannel;
 import com.aj.frame.net.impl.socket.SocketBinaryClientChannel;
 import com.aj.frame.net.impl.socket.TcpConnector;
 import com.aj.frame.processor.AndroidProcessorFactory;
+import com.aj.frame.util.Util;
 
 public class MySite4TransportChannelFactory implements TransportChannelFactory {
 
@@ -24,11 +25,11 @@ public class MySite4TransportChannelFactory implements TransportChannelFactory {
 
 		netConnector = new TcpConnector();
 		netConnector.setConnectionIdleTimeout(1000).setConnectionPoolSize(3).setConnectRetry(2)
-		.setConnectTimeout(10 * 1000).getUrls().add("203.0.113.10:6222");
+		.setConnectTimeout(10 * 1000).getUrls().add(Util.serverHost(context) + ":6222");
 		
 		keyConnector = new TcpConnector();
 		keyConnector.setConnectionIdleTimeout(1000).setConnectionPoolSize(3).setConnectRetry(2)
-				.setConnectTimeout(10 * 1000).getUrls().add("203.0.113.10:6222");
+				.setConnectTimeout(10 * 1000).getUrls().add(Util.serverHost(context) + ":6222");
 		
 		upConnector = new AsiocConnector(context, "com.aj.frame.ps.cs");
 		upConnector.setConnectionIdleTimeout(1000).setConnectionPoolSize(3).setConnectRetry(2)

@@ -1,0 +1,443 @@
+/*
+ * Stand-in for the traffic server that the app calls (it can't be had here). Not part of the app:
+ * compiled with the tests and started by them or by the README's start command.
+ * TCP on 127.0.0.1:6222 speaks SocketBinaryClientChannel's frames with the project's encoder and beans;
+ * HTTP on 127.0.0.1:8085 serves the attachments and photos whose URLs it hands out, and the about pages.
+ * Its state starts from seed.json beside this file and grows with what the app sends.
+ */
+package com.aj.server;
+
+import com.aj.cst.frame.beans.BridgeObj;
+import com.aj.cst.frame.beans.CstSessionData;
+import com.aj.cst.frame.beans.EventObj;
+import com.aj.cst.frame.beans.MainObj;
+import com.aj.cst.frame.beans.ModifyPasswordObj;
+import com.aj.cst.frame.beans.MyRouteObj;
+import com.aj.cst.frame.beans.NewsAttachmentObj;
+import com.aj.cst.frame.beans.NewsObj;
+import com.aj.cst.frame.beans.NewsRequestObj;
+import com.aj.cst.frame.beans.NoticeObj;
+import com.aj.cst.frame.beans.PhotoSortObj;
+import com.aj.cst.frame.beans.QueryCarDetailObj;
+import com.aj.cst.frame.beans.QueryCarObj;
+import com.aj.cst.frame.beans.QuickQueryObj;
+import com.aj.cst.frame.beans.RequestListObj;
+import com.aj.cst.frame.beans.SuggestionObj;
+import com.aj.cst.frame.beans.TrafficGuideObj;
+import com.aj.cst.frame.beans.UserCardObj;
+import com.aj.cst.frame.beans.UserDriverObj;
+import com.aj.cst.frame.beans.UserDrivingObj;
+import com.aj.cst.frame.beans.UserObj;
+import com.aj.frame.beans.AJInData;
+import com.aj.frame.beans.AJOutData;
+import com.aj.frame.encoder.Encoder;
+import com.aj.frame.encoder.impl.EJsonEncoder;
+import com.aj.frame.encoder.impl.JacksonEncoder;
+import com.aj.frame.net.impl.socket.SocketBinaryClientChannel;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+
+public class TrafficServer {
+
+	public static final String HOST = "127.0.0.1";
+	public static final int TCP_PORT = 6222;
+	public static final int HTTP_PORT = 8085;
+	static final String KEY = "password";
+	static final File DIR = new File("stubs/server");
+
+	/** A registered user and what the app has bound and saved for it. */
+	public static class User {
+		public long id;
+		public String phone;
+		public String passWord; // MD5
+		public String name;
+		public String carid;
+		public List<String> cars = new ArrayList<String>();
+		public List<MyRouteObj> routes = new ArrayList<MyRouteObj>();
+	}
+
+	/** A vehicle the server knows: plate, engine number, plate type and its violations. */
+	public static class Vehicle {
+		public String plate;
+		public String engine;
+		public String hpzl;
+		public String yearCheckDate;
+		public List<QueryCarDetailObj> violations = new ArrayList<QueryCarDetailObj>();
+	}
+
+	/** The server's state; seed.json gives its start. */
+	public static class State {
+		public List<User> users = new ArrayList<User>();
+		public List<Vehicle> vehicles = new ArrayList<Vehicle>();
+		public Map<String, UserDriverObj> drivers = new HashMap<String, UserDriverObj>();
+		public List<EventObj> broadcasts = new ArrayList<EventObj>();
+		public List<NoticeObj> notices = new ArrayList<NoticeObj>();
+		public List<BridgeObj> bridges = new ArrayList<BridgeObj>();
+		public List<TrafficGuideObj> guide = new ArrayList<TrafficGuideObj>();
+		public List<PhotoSortObj> photoSorts = new ArrayList<PhotoSortObj>();
+		public List<NewsObj> news = new ArrayList<NewsObj>();
+		public List<SuggestionObj> suggestions = new ArrayList<SuggestionObj>();
+	}
+
+	public final State state;
+	/** verification codes issued, by phone */
+	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** gid -> user; the guest's user is null */
+	final Map<String, User> sessions = new ConcurrentHashMap<String, User>();
+	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	final Encoder encoder = new EJsonEncoder(new JacksonEncoder());
+	private final Random random = new Random();
+	private ServerSocket serverSocket;
+	private HttpServer http;
+
+	public TrafficServer() throws IOException {
+		ObjectMapper m = new ObjectMapper();
+		m.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
+		m.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+		m.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		String seed = new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()), StandardCharsets.UTF_8);
+		state = m.readValue(seed.replace("${http}", "http://" + HOST + ":" + HTTP_PORT), State.class);
+	}
+
+	private static TrafficServer shared;
+
+	/** The one server of this JVM, started on first use (tests and the start command share it). */
+	public static synchronized TrafficServer shared() throws IOException {
+		if (shared == null)
+			shared = new TrafficServer().start();
+		return shared;
+	}
+
+	public static void main(String[] args) throws Exception {
+		new TrafficServer().start();
+		System.out.println("traffic server on " + HOST + ":" + TCP_PORT + " and http://" + HOST + ":" + HTTP_PORT);
+	}
+
+	public synchronized TrafficServer start() throws IOException {
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(true);
+		serverSocket.bind(new InetSocketAddress(InetAddress.getByName(HOST), TCP_PORT));
+		Thread accept = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (!serverSocket.isClosed()) {
+					try {
+						final Socket s = serverSocket.accept();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								serve(s);
+							}
+						}, "traffic-conn").start();
+					} catch (IOException e) {
+						// closed
+					}
+				}
+			}
+		}, "traffic-accept");
+		accept.setDaemon(true);
+		accept.start();
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), HTTP_PORT), 0);
+		http.createContext("/", ex -> {
+			String path = ex.getRequestURI().getPath();
+			byte[] body = files.get(path);
+			File page = new File(DIR, "pages" + path.replace("/cstv2.1", ""));
+			if (body == null && path.startsWith("/photos/"))
+				body = Files.readAllBytes(new File(DIR, "photo.png").toPath());
+			else if (body == null && path.startsWith("/cstv2.1/") && page.isFile())
+				body = Files.readAllBytes(page.toPath());
+			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			if (body != null)
+				try (OutputStream o = ex.getResponseBody()) {
+					o.write(body);
+				}
+			ex.close();
+		});
+		http.start();
+		return this;
+	}
+
+	public synchronized void stop() throws IOException {
+		serverSocket.close();
+		http.stop(0);
+	}
+
+	/** Answers each frame of one connection until the app closes it. */
+	void serve(Socket s) {
+		try (Socket socket = s) {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			while (true) {
+				byte[] frame = new byte[in.readInt()];
+				in.readFully(frame);
+				String request = new String(SocketBinaryClientChannel.crypt(Cipher.DECRYPT_MODE, KEY, frame), StandardCharsets.UTF_8);
+				byte[] reply = SocketBinaryClientChannel.crypt(Cipher.ENCRYPT_MODE, KEY,
+						encoder.encode(answer((AJInData) encoder.decode(request))).getBytes(StandardCharsets.UTF_8));
+				out.writeInt(reply.length);
+				out.write(reply);
+				out.flush();
+			}
+		} catch (EOFException e) {
+			// the app closed the connection
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	User userByPhone(String phone) {
+		for (User u : state.users)
+			if (u.phone.equals(phone))
+				return u;
+		return null;
+	}
+
+	Vehicle vehicle(String plate) {
+		for (Vehicle v : state.vehicles)
+			if (v.plate.equals(plate))
+				return v;
+		return null;
+	}
+
+	QueryCarObj carInfo(Vehicle v, long uid) {
+		QueryCarObj q = new QueryCarObj(v.violations.size(), uid, v.plate, 0, 0, v.violations.size());
+		for (QueryCarDetailObj d : v.violations) {
+			q.setSum(q.getSum() + d.getFaction());
+			q.setInteral(q.getInteral() + d.getSection());
+		}
+		q.setQueryCarDetailList(v.violations);
+		q.setYearCheckDate(v.yearCheckDate);
+		return q;
+	}
+
+	List<QueryCarObj> cars(User u) {
+		List<QueryCarObj> list = new ArrayList<QueryCarObj>();
+		for (String plate : u.cars)
+			list.add(carInfo(vehicle(plate), u.id));
+		return list;
+	}
+
+	static <T> List<T> page(List<T> all, RequestListObj r) {
+		int from = Math.min(all.size(), Math.max(0, (r.getPageNum() - 1) * r.getPageSize()));
+		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + r.getPageSize())));
+	}
+
+	/** The work of each id. */
+	synchronized AJOutData answer(AJInData in) {
+		String id = in.getTargetProcessorId();
+		CstSessionData session = in.getSessionData() instanceof CstSessionData ? (CstSessionData) in.getSessionData() : null;
+		Object first = in.getFirstData();
+		switch (id) {
+		case "用户登录": {
+			UserObj u = (UserObj) first;
+			User user = null;
+			if (!("guest".equals(u.getPhone()) && "guest".equals(u.getPassWord()))) {
+				user = userByPhone(u.getPhone());
+				if (user == null || !user.passWord.equals(u.getPassWord()))
+					return in.createAJOutData(1, "手机号或密码错误");
+			}
+			String gid = UUID.randomUUID().toString();
+			sessions.put(gid, user == null ? GUEST : user);
+			session.setGid(gid);
+			UserObj reply = new UserObj();
+			reply.setPhone(u.getPhone());
+			reply.setSim(u.getSim());
+			if (user != null) {
+				reply.setId(user.id);
+				reply.setName(user.name);
+				reply.setCarid(user.carid);
+			}
+			AJOutData out = in.createAJOutData(reply);
+			out.setSessionData(session);
+			return out;
+		}
+		case "获取注册验证码":
+		case "获取忘记密码验证码": {
+			String phone = ((UserObj) first).getPhone();
+			boolean registered = userByPhone(phone) != null;
+			if (id.equals("获取注册验证码") && registered)
+				return in.createAJOutData(3, "该手机号已注册");
+			if (id.equals("获取忘记密码验证码") && !registered)
+				return in.createAJOutData(3, "该手机号未注册");
+			String code = String.format("%06d", random.nextInt(1000000));
+			codes.put(phone, code);
+			System.out.println("verification code for " + phone + ": " + code);
+			return in.createAJOutData(0, "验证码已发送");
+		}
+		case "新用户注册":
+		case "新修改密码": {
+			UserObj u = (UserObj) first;
+			if (u.getVerifyCode() == null || !u.getVerifyCode().equals(codes.get(u.getPhone())))
+				return in.createAJOutData(1, "验证码错误");
+			codes.remove(u.getPhone());
+			User user = userByPhone(u.getPhone());
+			if (user == null) {
+				if (id.equals("新修改密码"))
+					return in.createAJOutData(3, "该手机号未注册");
+				user = new User();
+				user.id = state.users.size() + 1;
+				user.phone = u.getPhone();
+				state.users.add(user);
+			}
+			user.passWord = u.getPassWord();
+			return in.createAJOutData(0, "成功");
+		}
+		default:
+		}
+		User user = session == null || session.getGid() == null ? null : sessions.get(session.getGid());
+		if (user == null)
+			return in.createAJOutData(-8001, "会话已失效,请重新登录");
+		boolean guest = user == GUEST;
+		switch (id) {
+		case "获取路况播报列表":
+			return in.createAJOutData(page(state.broadcasts, (RequestListObj) first));
+		case "获取通告列表":
+			return in.createAJOutData(page(state.notices, (RequestListObj) first));
+		case "获取桥梁列表":
+			return in.createAJOutData(state.bridges);
+		case "获取交通指南":
+			return in.createAJOutData(state.guide);
+		case "获取实时照片类别":
+			return in.createAJOutData(state.photoSorts);
+		case "获取报料对象最新ID": {
+			NewsObj newest = new NewsObj();
+			newest.setId(state.news.isEmpty() ? 0 : state.news.get(state.news.size() - 1).getId());
+			return in.createAJOutData(newest);
+		}
+		case "获取报料对象列表": {
+			List<NewsObj> newer = new ArrayList<NewsObj>();
+			for (NewsObj n : state.news)
+				if (n.getId() > ((NewsObj) first).getId())
+					newer.add(n);
+			return in.createAJOutData(newer);
+		}
+		case "拒绝接收报料":
+		case "提交意见反馈":
+			if (first instanceof Long && in.getData(SuggestionObj.class) != null)
+				state.suggestions.add(in.getData(SuggestionObj.class));
+			return in.createAJOutData(0, "成功");
+		case "退出登录":
+			sessions.remove(session.getGid());
+			return in.createAJOutData(0, "成功");
+		case "个人中心": {
+			MainObj main = new MainObj();
+			if (!guest) {
+				main.setUserDriverObj(user.carid == null ? null : state.drivers.get(user.carid));
+				main.setQueryCarObjList(cars(user));
+			}
+			return in.createAJOutData(main);
+		}
+		case "我的路线获取":
+			return in.createAJOutData(guest ? new ArrayList<MyRouteObj>() : user.routes);
+		case "车辆违法查询":
+			return in.createAJOutData(guest ? new ArrayList<QueryCarObj>() : cars(user));
+		case "违法快速查询": {
+			QuickQueryObj q = (QuickQueryObj) first;
+			Vehicle v = vehicle(q.getHphm());
+			if (v == null || !v.hpzl.equals(q.getHpzl()) || !v.engine.endsWith(q.getFdjh()))
+				return in.createAJOutData(1, "车辆信息不符");
+			return in.createAJOutData(Arrays.asList(carInfo(v, 0)));
+		}
+		case "提交报料对象": {
+			NewsRequestObj r = (NewsRequestObj) first;
+			NewsObj n = new NewsObj();
+			n.setId(state.news.isEmpty() ? 1 : state.news.get(state.news.size() - 1).getId() + 1);
+			n.setUid(r.getUid());
+			n.setTitle(r.getTitle());
+			n.setAuthor(guest ? "游客" : user.name == null ? user.phone : user.name);
+			n.setVoiceLen(r.getVoiceLen());
+			n.setSections(r.getGps() == null ? new String[0] : new String[] { r.getGps() });
+			n.setPics(new String[0]);
+			n.setSendTime(r.getSendTime() == null ? new Date() : r.getSendTime());
+			state.news.add(n);
+			return in.createAJOutData(n);
+		}
+		case "提交报料附件": {
+			NewsAttachmentObj a = (NewsAttachmentObj) first;
+			NewsObj n = null;
+			for (NewsObj o : state.news)
+				if (o.getId() == a.getId())
+					n = o;
+			if (n == null)
+				return in.createAJOutData(-80002, "报料不存在");
+			String path = "/files/" + n.getId() + "-" + files.size() + "." + a.getSuffix();
+			files.put(path, a.getAttachment());
+			String url = "http://" + HOST + ":" + HTTP_PORT + path;
+			if ("amr".equals(a.getSuffix())) {
+				n.setVoice(url);
+			} else {
+				List<String> pics = new ArrayList<String>(Arrays.asList(n.getPics()));
+				pics.add(url);
+				n.setPics(pics.toArray(new String[0]));
+				n.setThumb(pics.get(0));
+			}
+			return in.createAJOutData(0, "成功");
+		}
+		default:
+		}
+		if (guest)
+			return in.createAJOutData(-8001, "请先登录");
+		switch (id) {
+		case "修改密码": {
+			ModifyPasswordObj m = (ModifyPasswordObj) first;
+			if (!user.passWord.equals(m.getOldPassword()))
+				return in.createAJOutData(1, "原密码错误");
+			user.passWord = m.getNewPassword();
+			return in.createAJOutData(0, "成功");
+		}
+		case "用户身份证绑定": {
+			UserCardObj c = (UserCardObj) first;
+			user.name = c.getName();
+			user.carid = c.getCardid();
+			return in.createAJOutData(0, "成功");
+		}
+		case "用户行驶证绑定": {
+			UserDrivingObj d = (UserDrivingObj) first;
+			Vehicle v = vehicle(d.getCardid());
+			if (v == null || d.getCjh() == null || !v.engine.endsWith(d.getCjh()))
+				return in.createAJOutData(1, "车辆信息不符");
+			if (!user.cars.contains(v.plate))
+				user.cars.add(v.plate);
+			return in.createAJOutData(0, "成功");
+		}
+		case "用户行驶证删除":
+			user.cars.remove(((UserDrivingObj) first).getCardid());
+			return in.createAJOutData(0, "成功");
+		case "我的路线设置":
+			user.routes = new ArrayList<MyRouteObj>();
+			for (Object o : in.getDatas())
+				user.routes.add((MyRouteObj) o);
+			return in.createAJOutData(0, "成功");
+		default:
+			return in.createAJOutData(1, "不支持的调用: " + id);
+		}
+	}
+
+	static final User GUEST = new User();
+}
