@@ -28,6 +28,7 @@ import com.aj.frame.beans.AJInData;
 import com.aj.frame.beans.AJOutData;
 import com.aj.frame.daemon.R;
 import com.aj.frame.processor.AndroidProcessorFactory;
+import com.aj.frame.app.home.ViewPagerAdapter;
 import com.aj.frame.util.Util;
 import com.aj.module.myroute.adapter.Menu_Obj;
 import com.aj.module.myroute.adapter.MyPhotoObj;
@@ -524,37 +525,6 @@ public class RouteSet extends BaseActivity {
 			}
 		}
 	}
-	class ViewPagerAdapter extends PagerAdapter{  
-		  
-	    //界面列表
-	    public List<View> views;  
-	    public ViewPagerAdapter (List<View> views){  
-	        this.views = views;  
-	    } 
-	    @Override  
-	    public int getCount() {  
-	        return views.size();  
-	    }  
-	  
-	    @Override  
-	    public boolean isViewFromObject(View arg0, Object arg1) {  
-	    	
-	        return arg0 == arg1;  
-	    } 
-	    @Override  
-	    public void destroyItem(ViewGroup container, int position, Object object)  
-	    {  
-	         container.removeView(views.get(position));  
-	    } 
-	   
-	    @Override  
-	    public Object instantiateItem(ViewGroup container, int position)  
-	    {   
-	        container.addView(views.get(position), 0);  
-	        return views.get(position);  
-	    }  
-	  
-	}  
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);

@@ -56,7 +56,7 @@ public class SampleActivity extends BaseActivity implements SwipeRefreshLayout.O
         // the current layout.
         holder = new ViewHolder(this);
         holder.refreshLayout.setOnRefreshListener(this);
-        holder.refreshLayout.setColorSchemeResources(
+        holder.refreshLayout.setColorScheme(
                 R.color.refresh_color_1, R.color.refresh_color_2,
                 R.color.refresh_color_3, R.color.refresh_color_4
         );

@@ -342,7 +342,7 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 				R.layout.traf_popwindow, null);
 		pop.showAtLocation(layou, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-		pop.setPop(new poponclick() {
+		pop.setPop(new Traf_PopWindow.poponclick() {
 			@Override
 			public void toponclick() {
 				// 启动摄像头界面

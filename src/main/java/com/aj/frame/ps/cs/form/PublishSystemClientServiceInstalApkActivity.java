@@ -29,7 +29,7 @@ import com.aj.frame.api.F;
 import com.aj.frame.daemon.R;
 import com.aj.frame.ps.cs.beans.CmdBusiness;
 import com.aj.frame.ps.cs.interf.ActivityFeedBackInterface;
-import com.aj.frame.ps.cs.util.PackageManagerHelper;
+import com.aj.frame.util.PackageManagerHelper;
 
 import java.io.File;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import com.aj.frame.daemon.R;
 import com.aj.frame.ps.beans.VerPack;
 import com.aj.frame.ps.beans.VerProject;
 import com.aj.frame.ps.beans.VerSeries;
-import com.aj.frame.ps.cs.util.PackageManagerHelper;
+import com.aj.frame.util.PackageManagerHelper;
 
 public class PublishSystemClientServiceVersionDetailActivity extends Activity implements View.OnClickListener {
 

@@ -32,7 +32,7 @@ import com.aj.frame.ps.beans.VerSeries;
 import com.aj.frame.ps.cs.Baseform.PscsBaseForm;
 import com.aj.frame.ps.cs.beans.VerQueryFilterFactory;
 import com.aj.frame.ps.cs.util.CommonData;
-import com.aj.frame.ps.cs.util.PackageManagerHelper;
+import com.aj.frame.util.PackageManagerHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

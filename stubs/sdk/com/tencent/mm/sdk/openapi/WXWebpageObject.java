@@ -1,0 +1,7 @@
+/* Stand-in for the WeChat SDK (not available here): a web page to share. */
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+	public String webpageUrl;
+}
