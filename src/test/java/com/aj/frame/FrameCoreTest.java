@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.aj.cst.frame.beans.CstSessionData;
 import com.aj.cst.frame.beans.NewsObj;
@@ -25,7 +24,6 @@ import com.aj.module.sample.TestProcessor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -35,7 +33,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FrameCoreTest {
 
 	private final Encoder encoder = new EJsonEncoder(new JacksonEncoder());

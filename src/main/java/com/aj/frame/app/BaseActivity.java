@@ -204,15 +204,11 @@ public abstract class BaseActivity extends BaseLoadingActivity {
             if (CurrentApp.session != null) {
                 processor.call(ajInData, this);
             } else {
-                // When no session can be built: a non-guest user either queues the call or starts
-                // a guest login. If the login is started, this call is not queued and is dropped.
-                // A guest flag of 1 opens the login screen.
+                // When no session can be built: a non-guest user queues the call, and starts a
+                // guest login unless one is running. A guest flag of 1 opens the login screen.
                 if (1 != CstUnitTools.getIsGuast(this)) {
-                    if (loginLocked) {
-                        processorTasks.add(new ProcessorTask(processor, ajInData));
-                    } else {
-                        tryLoginTraveler();
-                    }
+                    processorTasks.add(new ProcessorTask(processor, ajInData));
+                    tryLoginTraveler();
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                 }

@@ -1,0 +1,78 @@
+package com.aj.frame.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aj.frame.app.CurrentApp;
+import com.aj.frame.daemon.R;
+import com.aj.server.TrafficServer;
+import com.aj.test.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+/**
+ * The app's start, as the launcher runs it: the Application, the guide, then MainActivity's home tab.
+ * The README's start command runs this class and it prints what the home page shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	private TrafficServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TrafficServer.shared();
+		CurrentApp.session = null;
+		CurrentApp.userinfo = null;
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString().replace('\n', ' ') + " | ";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	/** The intent of a MainActivity tab. */
+	public static Intent tab(MainActivity main, String tag) {
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(main.getTabHost()).getSpecByTag(tag));
+		return spec.getContentAsIntent();
+	}
+
+	@Test
+	public void firstStartShowsTheServersBroadcastsAndBridges() throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		welcome.displayImage(1);
+		welcome.displayImage(2);
+		welcome.findViewById(R.id.ibopen).performClick();
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		// Robolectric's TabHost only records the tabs; their activities are started here as Android's would be
+		final Cst_HomeActivity home = Robolectric.buildActivity(Cst_HomeActivity.class, tab(main, "首页")).setup().get();
+		final TextView notice = (TextView) home.findViewById(R.id.notificationtv1);
+		final ViewGroup bridges = (ViewGroup) home.findViewById(R.id.mapPager);
+		Ui.until("the home page's data", () -> notice.getText().length() > 0 && texts(bridges).contains("橘"));
+
+		assertEquals(server.state.broadcasts.get(0).getTitle(), notice.getText().toString());
+		assertTrue(texts(bridges).contains("橘 子 洲 大 桥"));
+		assertTrue(CurrentApp.session.getGid() != null);
+		System.out.println("home page: " + texts(home.getWindow().getDecorView()));
+	}
+}
