@@ -211,6 +211,11 @@ public class TrafficServer {
 		}
 	}
 
+	/** Whether a login's gid is still a live session. */
+	public boolean hasSession(String gid) {
+		return sessions.containsKey(gid);
+	}
+
 	User userByPhone(String phone) {
 		for (User u : state.users)
 			if (u.phone.equals(phone))
@@ -220,7 +225,7 @@ public class TrafficServer {
 
 	Vehicle vehicle(String plate) {
 		for (Vehicle v : state.vehicles)
-			if (v.plate.equals(plate))
+			if (v.plate.equalsIgnoreCase(plate))
 				return v;
 		return null;
 	}
@@ -360,7 +365,7 @@ public class TrafficServer {
 		case "违法快速查询": {
 			QuickQueryObj q = (QuickQueryObj) first;
 			Vehicle v = vehicle(q.getHphm());
-			if (v == null || !v.hpzl.equals(q.getHpzl()) || !v.engine.endsWith(q.getFdjh()))
+			if (v == null || !v.hpzl.equals(q.getHpzl()) || !v.engine.toUpperCase().endsWith(q.getFdjh().toUpperCase()))
 				return in.createAJOutData(1, "车辆信息不符");
 			return in.createAJOutData(Arrays.asList(carInfo(v, 0)));
 		}
@@ -413,6 +418,8 @@ public class TrafficServer {
 		}
 		case "用户身份证绑定": {
 			UserCardObj c = (UserCardObj) first;
+			if (!state.drivers.containsKey(c.getCardid()))
+				return in.createAJOutData(1, "未查到该驾驶证信息");
 			user.name = c.getName();
 			user.carid = c.getCardid();
 			return in.createAJOutData(0, "成功");
@@ -420,7 +427,7 @@ public class TrafficServer {
 		case "用户行驶证绑定": {
 			UserDrivingObj d = (UserDrivingObj) first;
 			Vehicle v = vehicle(d.getCardid());
-			if (v == null || d.getCjh() == null || !v.engine.endsWith(d.getCjh()))
+			if (v == null || d.getCjh() == null || !v.engine.toUpperCase().endsWith(d.getCjh().toUpperCase()))
 				return in.createAJOutData(1, "车辆信息不符");
 			if (!user.cars.contains(v.plate))
 				user.cars.add(v.plate);

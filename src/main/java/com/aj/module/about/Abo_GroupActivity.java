@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.aj.frame.app.BaseActivity;
 import com.aj.frame.daemon.R;
+import com.aj.frame.util.Util;
 
 public class Abo_GroupActivity extends BaseActivity{
 	public static int RESULT_CPXX=101;
@@ -21,10 +22,10 @@ public class Abo_GroupActivity extends BaseActivity{
 	
 	public static String RESULT="result"; 
 	private int result;
-	private static String URL_CPXX = "http://203.0.113.10:8085/cstv2.1/cpxx.html";
-	private static String URL_XZGN = "http://203.0.113.10:8085/cstv2.1/xzgn.html";
-	private static String URL_FUWZ = "http://203.0.113.10:8085/cstv2.1/fwzc_android.html";
-	private static String URL_BQXX = "http://203.0.113.10:8085/cstv2.1/bqxx.html";
+	private static String URL_CPXX = "http://%s:8085/cstv2.1/cpxx.html";
+	private static String URL_XZGN = "http://%s:8085/cstv2.1/xzgn.html";
+	private static String URL_FUWZ = "http://%s:8085/cstv2.1/fwzc_android.html";
+	private static String URL_BQXX = "http://%s:8085/cstv2.1/bqxx.html";
 	private WebView webview;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,9 @@ public class Abo_GroupActivity extends BaseActivity{
 		} 
 	}
 	private String geturl(int result){
-		return result==RESULT_BQXX?URL_BQXX:(result==RESULT_CPXX?URL_CPXX:result==RESULT_FWZC?URL_FUWZ:result==RESULT_XZGN?URL_XZGN:null);
+		String url = result==RESULT_BQXX?URL_BQXX:(result==RESULT_CPXX?URL_CPXX:result==RESULT_FWZC?URL_FUWZ:result==RESULT_XZGN?URL_XZGN:null);
+		// The pages live on the traffic server, whose host is the manifest's setting.
+		return url == null ? null : String.format(url, Util.serverHost(this));
 	}
 	private boolean isOwnPage(String url){
 		String baseUrl = geturl(result);
