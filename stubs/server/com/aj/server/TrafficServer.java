@@ -115,6 +115,7 @@ public class TrafficServer {
 	final Encoder encoder = new EJsonEncoder(new JacksonEncoder());
 	private final Random random = new Random();
 	private ServerSocket serverSocket;
+	private final java.util.Set<Socket> open = java.util.Collections.newSetFromMap(new ConcurrentHashMap<Socket, Boolean>());
 	private HttpServer http;
 
 	public TrafficServer() throws IOException {
@@ -184,13 +185,17 @@ public class TrafficServer {
 		return this;
 	}
 
+	/** Stops listening and drops the connections that are open, as a server going down does. */
 	public synchronized void stop() throws IOException {
 		serverSocket.close();
+		for (Socket s : open)
+			s.close();
 		http.stop(0);
 	}
 
 	/** Answers each frame of one connection until the app closes it. */
 	void serve(Socket s) {
+		open.add(s);
 		try (Socket socket = s) {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
@@ -204,10 +209,12 @@ public class TrafficServer {
 				out.write(reply);
 				out.flush();
 			}
-		} catch (EOFException e) {
-			// the app closed the connection
+		} catch (EOFException | java.net.SocketException e) {
+			// the app closed the connection, or the server went down
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			open.remove(s);
 		}
 	}
 

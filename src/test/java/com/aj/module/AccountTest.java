@@ -3,9 +3,11 @@ package com.aj.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.aj.test.Ui.login;
+import static com.aj.test.Ui.toast;
+import static com.aj.test.Ui.type;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -13,15 +15,13 @@ import android.widget.TextView;
 
 import com.aj.frame.app.CurrentApp;
 import com.aj.frame.daemon.R;
-import com.aj.frame.util.MD5andKL;
 import com.aj.module.about.Abo_ListView;
 import com.aj.module.about.Abo_MeBaseAct;
 import com.aj.module.about.Abo_OpinionBack;
 import com.aj.module.about.Abo_UpdatePassword;
-import com.aj.module.login.LoginActivity;
-import com.aj.module.myroute.AJToast;
 import com.aj.module.regist.Reg_ForgetPassword;
 import com.aj.module.about.Abo_GroupActivity;
+import com.aj.module.login.LoginActivity;
 import com.aj.module.regist.IdcardValidator;
 import com.aj.module.regist.Reg_InputDrivingID;
 import com.aj.module.regist.Reg_InputVehicleID;
@@ -50,34 +50,6 @@ public class AccountTest {
 		CurrentApp.session = null;
 		CurrentApp.userinfo = null;
 		CurrentApp.driverobj = null;
-	}
-
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : ((AJToast) ShadowToast.getLatestToast()).message.getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** Logs in through LoginActivity; returns it once it has finished or shown the server's refusal. */
-	static LoginActivity login(String phone, String password) throws Exception {
-		ShadowToast.reset();
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.logphonetext, phone);
-		type(login, R.id.logpasstext, password);
-		login.findViewById(R.id.logloginbutt).performClick();
-		Ui.until("the login reply", () -> login.isFinishing() || toast().length() > 0);
-		return login;
-	}
-
-	static TrafficServer.User user(TrafficServer server, String phone, String password) {
-		TrafficServer.User u = new TrafficServer.User();
-		u.id = 100 + server.state.users.size();
-		u.phone = phone;
-		u.passWord = MD5andKL.MD5(password);
-		server.state.users.add(u);
-		return u;
 	}
 
 	@Test
@@ -139,7 +111,7 @@ public class AccountTest {
 
 	@Test
 	public void afterAChangeOnlyTheNewPasswordLogsIn() throws Exception {
-		user(server, "13922223333", "old123");
+		Ui.user(server, "13922223333", "old123");
 		assertTrue(login("13922223333", "old123").isFinishing());
 		final Abo_UpdatePassword change = Robolectric.buildActivity(Abo_UpdatePassword.class).setup().get();
 		type(change, R.id.regf_phone, "old123");
@@ -170,7 +142,7 @@ public class AccountTest {
 
 	@Test
 	public void aForgottenPasswordIsResetWithTheIssuedCode() throws Exception {
-		user(server, "13933334444", "first1");
+		Ui.user(server, "13933334444", "first1");
 		Intent forget = new Intent(RuntimeEnvironment.getApplication(), Reg_ForgetPassword.class).putExtra("obj", 102);
 		final Reg_ForgetPassword reg = Robolectric.buildActivity(Reg_ForgetPassword.class, forget).setup().get();
 		type(reg, R.id.regf_phone, "13933334444");
@@ -188,7 +160,7 @@ public class AccountTest {
 
 	@Test
 	public void theDrivingLicenceIsTypedOnTheKeyboardAndBound() throws Exception {
-		user(server, "13944445555", "pass12");
+		Ui.user(server, "13944445555", "pass12");
 		assertTrue(login("13944445555", "pass12").isFinishing());
 		CurrentApp.userinfo = null;
 		final Reg_InputDrivingID bind = Robolectric.buildActivity(Reg_InputDrivingID.class).setup().get();
@@ -212,7 +184,7 @@ public class AccountTest {
 
 	@Test
 	public void aVehicleIsBoundByPlateAndEngineNumber() throws Exception {
-		TrafficServer.User u = user(server, "13955556666", "pass12");
+		TrafficServer.User u = Ui.user(server, "13955556666", "pass12");
 		assertTrue(login("13955556666", "pass12").isFinishing());
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Reg_InputVehicleID.class).putExtra("end", "1");
 		final Reg_InputVehicleID bind = Robolectric.buildActivity(Reg_InputVehicleID.class, i).setup().get();

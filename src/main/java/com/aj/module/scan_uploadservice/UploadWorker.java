@@ -98,9 +98,9 @@ public class UploadWorker extends Thread {
 	}
 	
 	
-	/*取出需要重传的没上传成功的附件数量*/
+	/*取出待上传的附件数量*/
 	private int get_DB_count(){
-		Cursor c = dbhelp.getDatabase().rawQuery("SELECT count(1) FROM attach WHERE uptag = 2 ", null);
+		Cursor c = dbhelp.getDatabase().rawQuery("SELECT count(1) FROM attach WHERE uptag = 0 ", null);
 		c.moveToFirst();
 		int count = c.getInt(0);
 		GD.i("当前未上传数量：" + count);
@@ -108,8 +108,9 @@ public class UploadWorker extends Thread {
 		return count;
 	}
 	
+	/*取出需要重传的没上传成功的附件数量*/
 	private int get_DB_OldLosecount(){
-		Cursor c = dbhelp.getDatabase().rawQuery("SELECT count(1) FROM attach WHERE uptag = 0 ", null);
+		Cursor c = dbhelp.getDatabase().rawQuery("SELECT count(1) FROM attach WHERE uptag = 2 ", null);
 		c.moveToFirst();
 		int count = c.getInt(0);
 		GD.i("当前未上传数量：" + count);
@@ -255,7 +256,12 @@ public class UploadWorker extends Thread {
 		AJOutData outdata = future.waitResult(-1);
 		if(outdata.getCode() == 0){
 			GD.i("上传完毕:"+attach.getAJInData());
-			dbhelp.updateAttachStatus(attach,1);
+			// updateAttachStatus leaves a row at 2, so a retried row is removed once it is sent.
+			if (attach.getUpTag() == 2) {
+				dbhelp.deleteAttachStatus(attach);
+			} else {
+				dbhelp.updateAttachStatus(attach,1);
+			}
 			// If the server returns a NewsObj, the attachments from the original request are
 			// queued under the new server id.
 			if (outdata.getFirstData() != null) {

@@ -3,9 +3,12 @@ package com.aj.frame.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
-/** The app on a device that has an IMEI and a SIM, as a phone does. */
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The app on a device that has an IMEI, a SIM and a memory card, as a phone does. */
 public class DeviceApp extends CurrentApp {
 
 	@Override
@@ -13,6 +16,7 @@ public class DeviceApp extends CurrentApp {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("860000000000001");
 		shadowOf(tm).setSimSerialNumber("89860000000000000001");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		super.onCreate();
 	}
 }

@@ -1,0 +1,195 @@
+package com.aj.module.traffic;
+
+import static com.aj.test.Ui.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aj.cst.frame.beans.NewsObj;
+import com.aj.frame.app.CurrentApp;
+import com.aj.frame.daemon.R;
+import com.aj.module.traffic.ridersnews.Traf_NewsList;
+import com.aj.module.traffic.ridersnews.Traf_PlayHelper;
+import com.aj.module.traffic.ridersnews.Traf_RidNews;
+import com.aj.module.traffic.ridersnews.Traf_UntiTools;
+import com.aj.server.TrafficServer;
+import com.aj.test.MediaProvider;
+import com.aj.test.Ui;
+import com.baidu.android.common.security.MD5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Traffic information against the stand-in server: broadcasts, notices, riders' reports, voice and auto broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficTest {
+
+	private TrafficServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TrafficServer.shared();
+		CurrentApp.session = null;
+		CurrentApp.userinfo = null;
+		CurrentApp.list = new ArrayList<NewsObj>();
+		CurrentApp.playid = -1;
+	}
+
+	private static TrafficViewPage page(int item) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TrafficViewPage.class).putExtra("current_item", item);
+		return Robolectric.buildActivity(TrafficViewPage.class, i).setup().get();
+	}
+
+	/** A finger pulling the list down past its header and letting go. */
+	static void pull(View list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	@Test
+	public void theBroadcastsPageListsTheServersBroadcasts() throws Exception {
+		final TrafficViewPage page = page(1);
+		until("the broadcasts", () -> page.traffic_fragment.tadapter != null);
+		ListView list = page.traffic_fragment.pulllistview;
+		assertEquals(server.state.broadcasts.size(), page.traffic_fragment.tadapter.getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(server.state.broadcasts.get(0).getTitle(), ((TextView) row.findViewById(R.id.traffic_title)).getText().toString());
+
+		pull(list);
+		until("the refresh", () -> !page.traffic_fragment.pulllistview.isPressed()
+				&& ((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString().equals("下拉刷新"));
+	}
+
+	@Test
+	public void aNoticeOpensWithItsContent() throws Exception {
+		final TrafficViewPage page = page(2);
+		final ListView list = (ListView) page.notice_fragment.getView().findViewById(R.id.traffic_notice_pulllistview);
+		until("the notices", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent open = shadowOf(page).getNextStartedActivity();
+		NoticedetailsActivity details = Robolectric.buildActivity(NoticedetailsActivity.class, open).setup().get();
+
+		assertEquals(server.state.notices.get(0).getTitle(),
+				((TextView) details.findViewById(R.id.notice_details_title)).getText().toString());
+		assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.notice_details_content_webView)).getLastLoadDataWithBaseURL()
+				.data.contains(server.state.notices.get(0).getContent()));
+	}
+
+	@Test
+	public void aReportWithTextVoiceAndPhotoComesBackInTheNewsListAndItsVoicePlays() throws Exception {
+		Ui.login("13800000001", "123456");
+		CurrentApp app = CurrentApp.obtainApp(RuntimeEnvironment.getApplication());
+		Ui.uploads(app);
+		final TrafficViewPage page = page(0);
+		final ListView list = (ListView) page.riders_fragment.getView().findViewById(R.id.traf_listview);
+		until("the news list", () -> list.getAdapter() != null);
+		final Traf_RidNews rid = Robolectric.buildActivity(Traf_RidNews.class).setup().get();
+		Ui.type(rid, R.id.traf_ridsendtext, "芙蓉路口积水");
+
+		View record = rid.findViewById(R.id.traf_ridrightbutt);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(3100);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		String voice = (String) rid.findViewById(R.id.traf_ridaudio).getTag();
+		byte[] sound = "#!AMR\n芙蓉路口积水".getBytes("UTF-8");
+		Files.write(new File(voice).toPath(), sound);
+
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		rid.findViewById(R.id.traf_ridleftbutt).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sup_dialogbtntop).performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(rid).getNextStartedActivity().getAction());
+		File[] taken = new File(Environment.getExternalStorageDirectory(), "ajcst/camera").listFiles();
+		try (FileOutputStream out = new FileOutputStream(taken[taken.length - 1])) {
+			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		rid.onActivityResult(Traf_UntiTools.resultcodecamera, android.app.Activity.RESULT_OK, null);
+		rid.findViewById(R.id.traf_ridsubmit).performClick();
+		until("the report to be sent", rid::isFinishing);
+		until("its voice and photo on the server", () -> {
+			NewsObj last = server.state.news.get(server.state.news.size() - 1);
+			return "芙蓉路口积水".equals(last.getTitle()) && last.getVoice() != null && last.getPics().length == 1;
+		});
+
+		pull(list);
+		until("the report in the news list", () -> CurrentApp.list.size() > 0 && "芙蓉路口积水".equals(CurrentApp.list.get(0).getTitle())
+				&& list.getAdapter().getCount() > 1);
+		NewsObj mine = CurrentApp.list.get(0);
+		assertEquals(3, mine.getVoiceLen());
+		String played = Traf_UntiTools.getSoundFilePath(MD5Util.toMd5(mine.getVoice().getBytes(), true));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.traf_itemvideo).performClick();
+		until("the voice to be downloaded and marked as played",
+				() -> Traf_UntiTools.getIsSoundplayName(app, mine.getVoice()) == 1);
+		assertArrayEquals(sound, Files.readAllBytes(new File(played).toPath()));
+	}
+
+	@Test
+	public void autoBroadcastSpeaksTheQueueOldestFirst() throws Exception {
+		for (long id = 1; id <= 3; id++) {
+			NewsObj n = new NewsObj();
+			n.setId(id);
+			n.setTitle("第" + id + "条");
+			CurrentApp.list.add(0, n);
+		}
+		final List<Long> playing = new ArrayList<Long>();
+		Context app = RuntimeEnvironment.getApplication();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				playing.add(Traf_PlayHelper.playid);
+			}
+		}, new IntentFilter("201"));
+
+		Robolectric.buildService(Traf_PlayHelper.class, new Intent(app, Traf_PlayHelper.class)).create().startCommand(0, 1);
+		until("the queue to be spoken", () -> playing.size() == 4 && Traf_PlayHelper.playid == -1);
+		assertEquals("[1, 2, 3, -1]", playing.toString());
+	}
+
+	@Test
+	public void aReportThatFailsToUploadIsSentOnceTheServerIsBack() throws Exception {
+		Ui.login("13800000001", "123456");
+		Ui.uploads(CurrentApp.obtainApp(RuntimeEnvironment.getApplication()));
+		final int before = server.state.news.size();
+		server.stop();
+		try {
+			Traf_RidNews rid = Robolectric.buildActivity(Traf_RidNews.class).setup().get();
+			Ui.type(rid, R.id.traf_ridsendtext, "湘江大道施工");
+			rid.findViewById(R.id.traf_ridsubmit).performClick();
+			until("the report to be queued", rid::isFinishing);
+			Thread.sleep(1000);
+		} finally {
+			server.start();
+		}
+		until("the retried upload", () -> server.state.news.size() == before + 1);
+		Thread.sleep(1500);
+		assertEquals(before + 1, server.state.news.size());
+		assertEquals("湘江大道施工", server.state.news.get(before).getTitle());
+	}
+}
