@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,9 @@ public class MyRouteTest {
 	private static MyRouteList routes() throws Exception {
 		final MyRouteList list = Robolectric.buildActivity(MyRouteList.class).setup().get();
 		final ListView view = (ListView) list.findViewById(R.id.myroute_listView);
-		until("the routes", () -> view.getAdapter() != null && view.getAdapter().getCount() == 6);
+		// The list first shows what the database holds; the server's reply closes the wait dialog.
+		until("the server's routes", () -> view.getAdapter() != null && view.getAdapter().getCount() == 6
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		return list;
 	}
 
