@@ -28,12 +28,16 @@ import com.aj.cst.frame.beans.UserCardObj;
 import com.aj.cst.frame.beans.UserDriverObj;
 import com.aj.cst.frame.beans.UserDrivingObj;
 import com.aj.cst.frame.beans.UserObj;
+import com.aj.frame.api.Errors;
 import com.aj.frame.beans.AJInData;
 import com.aj.frame.beans.AJOutData;
 import com.aj.frame.encoder.Encoder;
 import com.aj.frame.encoder.impl.EJsonEncoder;
 import com.aj.frame.encoder.impl.JacksonEncoder;
 import com.aj.frame.net.impl.socket.SocketBinaryClientChannel;
+import com.aj.frame.ps.beans.VerPack;
+import com.aj.frame.ps.beans.VerQuery;
+import com.aj.frame.ps.beans.VerResource;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -104,6 +108,8 @@ public class TrafficServer {
 		public List<PhotoSortObj> photoSorts = new ArrayList<PhotoSortObj>();
 		public List<NewsObj> news = new ArrayList<NewsObj>();
 		public List<SuggestionObj> suggestions = new ArrayList<SuggestionObj>();
+		/** the publish system's catalogue */
+		public List<VerPack> packs = new ArrayList<VerPack>();
 	}
 
 	public final State state;
@@ -203,11 +209,13 @@ public class TrafficServer {
 				byte[] frame = new byte[in.readInt()];
 				in.readFully(frame);
 				String request = new String(SocketBinaryClientChannel.crypt(Cipher.DECRYPT_MODE, KEY, frame), StandardCharsets.UTF_8);
-				byte[] reply = SocketBinaryClientChannel.crypt(Cipher.ENCRYPT_MODE, KEY,
-						encoder.encode(answer((AJInData) encoder.decode(request))).getBytes(StandardCharsets.UTF_8));
-				out.writeInt(reply.length);
-				out.write(reply);
-				out.flush();
+				for (AJOutData answer : answers((AJInData) encoder.decode(request))) {
+					byte[] reply = SocketBinaryClientChannel.crypt(Cipher.ENCRYPT_MODE, KEY,
+							encoder.encode(answer).getBytes(StandardCharsets.UTF_8));
+					out.writeInt(reply.length);
+					out.write(reply);
+					out.flush();
+				}
 			}
 		} catch (EOFException | java.net.SocketException e) {
 			// the app closed the connection, or the server went down
@@ -260,12 +268,80 @@ public class TrafficServer {
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + r.getPageSize())));
 	}
 
+	/** "1.10.2" after "1.9.5": compares the dotted numbers one by one. */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
+	}
+
+	/** The newest pack of the software (and series, when one is given) newer than bbh, or null. */
+	VerPack newest(String rjid, String bbxid, String bbh) {
+		VerPack best = null;
+		for (VerPack p : state.packs)
+			if (p.getBbx().getBbxm().getRjid().equals(rjid) && (bbxid == null || bbxid.equals(p.getBbx().getBbxid()))
+					&& compareVersions(p.getBbh(), bbh) > 0 && (best == null || compareVersions(p.getBbh(), best.getBbh()) > 0))
+				best = p;
+		return best;
+	}
+
+	/** A pack's files: each resource's bytes, as long as the catalogue says. */
+	public static List<byte[]> files(VerPack p) {
+		List<byte[]> files = new ArrayList<byte[]>();
+		for (int i = 0; i < p.getZylb().size(); i++) {
+			byte[] seed = (p.getBbx().getBbxm().getRjid() + "/" + p.getBbh() + "/" + i + ";").getBytes(StandardCharsets.UTF_8);
+			byte[] f = new byte[(int) p.getZylb().get(i).getWjcd()];
+			for (int j = 0; j < f.length; j++)
+				f[j] = seed[j % seed.length];
+			files.add(f);
+		}
+		return files;
+	}
+
+	/** The frames that answer a request: the publish system's downloads report progress first. */
+	synchronized List<AJOutData> answers(AJInData in) {
+		String id = in.getTargetProcessorId();
+		if (!id.equals("更新版本") && !id.equals("下载版本包"))
+			return Arrays.asList(answer(in));
+		VerPack asked = (VerPack) in.getFirstData();
+		VerPack pack = null;
+		for (VerPack p : state.packs)
+			if (p.getBbx().getBbxm().getRjid().equals(asked.getBbx().getBbxm().getRjid()) && p.getBbh().equals(asked.getBbh()))
+				pack = p;
+		if (pack == null)
+			return Arrays.asList(in.createAJOutData(-2003, "版本包不存在"));
+		List<AJOutData> frames = new ArrayList<AJOutData>();
+		for (int progress = 2500; progress < 10000; progress += 2500)
+			frames.add(in.createAJOutData(Errors.InProgress, Errors.getMessage(Errors.InProgress), Integer.valueOf(progress)));
+		frames.add(in.createAJOutData(files(pack)));
+		return frames;
+	}
+
 	/** The work of each id. */
 	synchronized AJOutData answer(AJInData in) {
 		String id = in.getTargetProcessorId();
 		CstSessionData session = in.getSessionData() instanceof CstSessionData ? (CstSessionData) in.getSessionData() : null;
 		Object first = in.getFirstData();
 		switch (id) {
+		case "检查新版本": {
+			VerPack mine = (VerPack) first;
+			in.getSessionData().setCi("ci-" + in.getSessionData().getSid());
+			VerPack pack = newest(mine.getBbx().getBbxm().getRjid(), mine.getBbx().getBbxid(), mine.getBbh());
+			return pack == null ? in.createAJOutData(0, "当前版本是最新") : in.createAJOutData(pack);
+		}
+		case "查询适用版本包列表": {
+			List<VerPack> found = new ArrayList<VerPack>();
+			for (Object o : in.getDatas()) {
+				VerPack p = newest(((VerQuery) o).getRjid(), null, ((VerQuery) o).getBbh());
+				if (p != null)
+					found.add(p);
+			}
+			return found.isEmpty() ? in.createAJOutData(-2002, "没有适用的版本包") : in.createAJOutData(found);
+		}
 		case "用户登录": {
 			UserObj u = (UserObj) first;
 			User user = null;

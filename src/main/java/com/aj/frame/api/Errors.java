@@ -5,6 +5,8 @@ package com.aj.frame.api;
  */
 public final class Errors {
 
+	/** 处理中: 这一帧只带进度(0~10000), 结果在后面 */
+	public static final int InProgress = 2;
 	/** 没有可等待的返回结果 */
 	public static final int NoResult = -1001;
 	/** 传输通道打开失败 */
@@ -27,6 +29,8 @@ public final class Errors {
 		switch (code) {
 		case 0:
 			return "成功";
+		case InProgress:
+			return "处理中";
 		case NoResult:
 			return "没有可等待的返回结果";
 		case ChannelOpen:

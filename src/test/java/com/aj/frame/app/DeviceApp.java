@@ -8,7 +8,10 @@ import android.telephony.TelephonyManager;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The app on a device that has an IMEI, a SIM and a memory card, as a phone does. */
+/**
+ * The app on a device that has an IMEI, a SIM and a memory card, as a phone does. Each test starts
+ * it as a new process would: its frame is initialised anew.
+ */
 public class DeviceApp extends CurrentApp {
 
 	@Override
@@ -17,6 +20,7 @@ public class DeviceApp extends CurrentApp {
 		shadowOf(tm).setDeviceId("860000000000001");
 		shadowOf(tm).setSimSerialNumber("89860000000000000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ai = null;
 		super.onCreate();
 	}
 }

@@ -18,6 +18,7 @@ import java.util.List;
 
 /**
  * 传输代理处理器: 把输入数据编码后经传输通道送到服务端, 读回对应本次调用的输出数据.
+ * 回复前的"处理中"帧只更新进度.
  */
 public class TransportProxyProcessor extends ProcessorAbstract {
 
@@ -57,8 +58,11 @@ public class TransportProxyProcessor extends ProcessorAbstract {
 					AJOutData outdata = (AJOutData) F.encoder().decode(channel.read());
 					if (detail != null)
 						detail.onTransportChannelReaded(channel, indata);
-					if (indata.getSessionData() == null || indata.isThisReturn(outdata))
+					if (indata.getSessionData() != null && !indata.isThisReturn(outdata))
+						continue;
+					if (outdata.getCode() != Errors.InProgress)
 						return outdata;
+					updateProgress((Integer) outdata.getFirstData());
 				}
 			} catch (TransportChannelOpenException e) {
 				F.log().w("传输通道打开失败", e);

@@ -19,8 +19,16 @@ public class VerQuery implements Serializable {
 	private String sydqdm;
 	private String syrq;
 
+	public String getBbh() {
+		return bbh;
+	}
+
 	public void setBbh(String bbh) {
 		this.bbh = bbh;
+	}
+
+	public String getRjid() {
+		return rjid;
 	}
 
 	public void setRjid(String rjid) {

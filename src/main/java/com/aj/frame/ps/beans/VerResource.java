@@ -3,12 +3,11 @@ package com.aj.frame.ps.beans;
 import java.io.Serializable;
 
 /**
- * 版本包中的一个资源文件: 文件名和文件长度.
+ * 版本包中的一个资源文件: 文件长度.
  */
 public class VerResource implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private String wjm;
 	private long wjcd;
 
 	public long getWjcd() {

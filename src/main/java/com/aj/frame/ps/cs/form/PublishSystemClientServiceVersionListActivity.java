@@ -131,7 +131,7 @@ public class PublishSystemClientServiceVersionListActivity extends
 		Notification notification = new Notification(R.drawable.abo_arrow1, showtext, System.currentTimeMillis());
 		@SuppressWarnings("deprecation")
 		PendingIntent mContentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
-		notification.setLatestEventInfo(this, "升级服务", showtext, mContentIntent);
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("升级服务").setContentText(showtext).setContentIntent(mContentIntent).build();
 		mm.notify(notification_id, notification);
 	}
 

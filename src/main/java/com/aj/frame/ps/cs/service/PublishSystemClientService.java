@@ -22,6 +22,7 @@ import com.aj.frame.ps.PublishSystemSessionData;
 import com.aj.frame.ps.beans.VerPack;
 import com.aj.frame.ps.cs.PublishSystemClientServiceFrameInitialization;
 import com.aj.frame.ps.cs.PublishSystemClientServiceProcessorFactory;
+import com.aj.frame.ps.cs.form.PublishSystemClientServiceMainActivity;
 import com.aj.frame.ps.cs.util.CommonData;
 import com.aj.frame.ps.cs.vpn.ServiceMon;
 import com.aj.frame.ps.cs.vpn.VPNServiceClient;
@@ -70,9 +71,9 @@ public class PublishSystemClientService extends AndroidServiceTransportServerAbs
             	mm.cancel(notification_id);
 				Notification notification = new Notification(R.drawable.abo_arrow1,
 		                showtext, System.currentTimeMillis());
-				// The PendingIntent wraps a null Intent, so tapping the notice opens no page.
-				PendingIntent mContentIntent = PendingIntent.getActivity(contex, 0, null, 0);
-				notification.setLatestEventInfo(contex, "升级服务", showtext, mContentIntent);
+				// Tapping the notice opens the publish system's version list.
+				PendingIntent mContentIntent = PendingIntent.getActivity(contex, 0, new Intent(contex, PublishSystemClientServiceMainActivity.class), 0);
+				notification = Notification.Builder.recoverBuilder(contex, notification).setContentTitle("升级服务").setContentText(showtext).setContentIntent(mContentIntent).build();
 				mm.notify(notification_id, notification);
 				
 				break;
