@@ -20,7 +20,8 @@ import android.widget.TextView;
 import com.aj.cst.frame.beans.NewsObj;
 import com.aj.frame.app.CurrentApp;
 import com.aj.frame.daemon.R;
-import com.aj.module.traffic.ridersnews.Traf_NewsList;
+import com.aj.module.traffic.ridersnews.AJGallery;
+import com.aj.module.traffic.ridersnews.AJSimpleGallery;
 import com.aj.module.traffic.ridersnews.Traf_PlayHelper;
 import com.aj.module.traffic.ridersnews.Traf_RidNews;
 import com.aj.module.traffic.ridersnews.Traf_UntiTools;
@@ -191,5 +192,27 @@ public class TrafficTest {
 		Thread.sleep(1500);
 		assertEquals(before + 1, server.state.news.size());
 		assertEquals("湘江大道施工", server.state.news.get(before).getTitle());
+	}
+
+	@Test
+	public void theGalleriesPageThroughTheirPicturesAndTheRouteGalleryDeletes() throws Exception {
+		String[] urls = { "http://127.0.0.1:8085/photos/a.png", "http://127.0.0.1:8085/photos/b.png" };
+		Intent simple = new Intent(RuntimeEnvironment.getApplication(), AJSimpleGallery.class).putExtra("obj", urls);
+		AJSimpleGallery pics = Robolectric.buildActivity(AJSimpleGallery.class, simple).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
+				((android.view.ViewGroup) ((android.view.ViewGroup) pics.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		assertEquals(2, pager.getAdapter().getCount());
+
+		ArrayList<com.aj.cst.frame.beans.PhotoObj> photos = new ArrayList<com.aj.cst.frame.beans.PhotoObj>(
+				server.state.photoSorts.get(0).getPhotos());
+		Intent route = new Intent(RuntimeEnvironment.getApplication(), AJGallery.class).putExtra("photoobjs", photos)
+				.putExtra("position", 0).putExtra("result", 101);
+		AJGallery gallery = Robolectric.buildActivity(AJGallery.class, route).setup().get();
+		int shown = photos.size();
+		for (int i = 0; i < shown; i++)
+			gallery.findViewById(R.id.galtopright).performClick();
+		assertTrue(gallery.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+		assertEquals(0, ((List<?>) shadowOf(gallery).getResultIntent().getSerializableExtra("obj")).size());
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.aj.frame.app.CurrentApp;
@@ -74,5 +76,36 @@ public class AppStartTest {
 		assertTrue(texts(bridges).contains("橘 子 洲 大 桥"));
 		assertTrue(CurrentApp.session.getGid() != null);
 		System.out.println("home page: " + texts(home.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void theTrafficTabRequestsTheNewsAndLeavingItLetsThemGo() throws Exception {
+		Ui.login("13800000001", "123456");
+		CurrentApp.list = new java.util.ArrayList<com.aj.cst.frame.beans.NewsObj>();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.main_tab_txl)).setChecked(true);
+		Ui.until("the news", () -> CurrentApp.list.size() == server.state.news.size());
+		assertEquals("交通资讯", shadowOf(main.getTabHost()).getCurrentTabSpec().getTag());
+		((RadioButton) main.findViewById(R.id.main_tab_home)).setChecked(true);
+		assertEquals(0, CurrentApp.list.size());
+	}
+
+	@Test
+	public void pullingTheHomePageDownLoadsItAgain() throws Exception {
+		final Cst_HomeActivity home = Robolectric.buildActivity(Cst_HomeActivity.class).setup().get();
+		final TextView notice = (TextView) home.findViewById(R.id.notificationtv1);
+		Ui.until("the home page's data", () -> notice.getText().length() > 0);
+		com.aj.cst.frame.beans.EventObj first = server.state.broadcasts.get(0);
+		String title = first.getTitle();
+		first.setTitle("芙蓉路口已恢复畅通");
+		try {
+			ViewGroup pull = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_content)).getChildAt(0);
+			pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+			pull.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+			pull.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 600, 0));
+			Ui.until("the reload", () -> notice.getText().toString().equals("芙蓉路口已恢复畅通"));
+		} finally {
+			first.setTitle(title);
+		}
 	}
 }
