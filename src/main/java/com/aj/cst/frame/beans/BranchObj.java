@@ -27,31 +27,15 @@ public class BranchObj implements Serializable {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public List<String> getPhones() {
 		return phones;
-	}
-
-	public void setPhones(List<String> phones) {
-		this.phones = phones;
 	}
 
 	public String getLat() {
 		return lat;
 	}
 
-	public void setLat(String lat) {
-		this.lat = lat;
-	}
-
 	public String getLon() {
 		return lon;
-	}
-
-	public void setLon(String lon) {
-		this.lon = lon;
 	}
 }

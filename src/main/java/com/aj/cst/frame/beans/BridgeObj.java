@@ -24,15 +24,7 @@ public class BridgeObj implements Serializable {
 		return east;
 	}
 
-	public void setEast(String east) {
-		this.east = east;
-	}
-
 	public String getWest() {
 		return west;
-	}
-
-	public void setWest(String west) {
-		this.west = west;
 	}
 }

@@ -20,10 +20,6 @@ public class CstSessionData extends SessionDataBase {
 		this.sim = sim;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

@@ -42,15 +42,7 @@ public class PhotoObj implements Serializable {
 		return surl;
 	}
 
-	public void setSurl(String surl) {
-		this.surl = surl;
-	}
-
 	public String getUpdatetime() {
 		return updatetime;
-	}
-
-	public void setUpdatetime(String updatetime) {
-		this.updatetime = updatetime;
 	}
 }

@@ -21,16 +21,8 @@ public class QueryCarDetailObj implements Serializable {
 		return place;
 	}
 
-	public void setPlace(String place) {
-		this.place = place;
-	}
-
 	public String getAct() {
 		return act;
-	}
-
-	public void setAct(String act) {
-		this.act = act;
 	}
 
 	public String getTime() {
@@ -45,39 +37,19 @@ public class QueryCarDetailObj implements Serializable {
 		return faction;
 	}
 
-	public void setFaction(int faction) {
-		this.faction = faction;
-	}
-
 	public int getSection() {
 		return section;
-	}
-
-	public void setSection(int section) {
-		this.section = section;
 	}
 
 	public String getPic1() {
 		return pic1;
 	}
 
-	public void setPic1(String pic1) {
-		this.pic1 = pic1;
-	}
-
 	public String getPic2() {
 		return pic2;
 	}
 
-	public void setPic2(String pic2) {
-		this.pic2 = pic2;
-	}
-
 	public String getPic3() {
 		return pic3;
-	}
-
-	public void setPic3(String pic3) {
-		this.pic3 = pic3;
 	}
 }

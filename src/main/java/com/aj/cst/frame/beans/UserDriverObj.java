@@ -17,31 +17,15 @@ public class UserDriverObj implements Serializable {
 		return state;
 	}
 
-	public void setState(String state) {
-		this.state = state;
-	}
-
 	public String getQfrq() {
 		return qfrq;
-	}
-
-	public void setQfrq(String qfrq) {
-		this.qfrq = qfrq;
 	}
 
 	public String getInspection() {
 		return inspection;
 	}
 
-	public void setInspection(String inspection) {
-		this.inspection = inspection;
-	}
-
 	public int getIntegral() {
 		return integral;
-	}
-
-	public void setIntegral(int integral) {
-		this.integral = integral;
 	}
 }
