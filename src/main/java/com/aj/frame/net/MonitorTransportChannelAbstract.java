@@ -55,9 +55,4 @@ public abstract class MonitorTransportChannelAbstract extends TransportChannelAb
 	public boolean isClosed() {
 		return next.isClosed();
 	}
-
-	@Override
-	public void onCanRead(TransportChannel channel) {
-		eventCanRead();
-	}
 }

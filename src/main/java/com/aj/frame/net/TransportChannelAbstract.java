@@ -30,6 +30,12 @@ public abstract class TransportChannelAbstract implements TransportChannel {
 		return this;
 	}
 
+	/** 后一个通道有数据可读时, 再通知前一个通道 */
+	@Override
+	public void onCanRead(TransportChannel channel) {
+		eventCanRead();
+	}
+
 	protected void eventCanRead() {
 		if (previous != null)
 			previous.onCanRead(this);

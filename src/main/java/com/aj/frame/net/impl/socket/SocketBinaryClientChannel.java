@@ -112,9 +112,4 @@ public class SocketBinaryClientChannel extends TransportChannelAbstract {
 	public boolean isClosed() {
 		return connection == null || connection.isClosed();
 	}
-
-	@Override
-	public void onCanRead(TransportChannel channel) {
-		eventCanRead();
-	}
 }

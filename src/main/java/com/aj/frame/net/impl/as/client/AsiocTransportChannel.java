@@ -68,9 +68,4 @@ public class AsiocTransportChannel extends TransportChannelAbstract {
 	public boolean isClosed() {
 		return connection == null || connection.isClosed();
 	}
-
-	@Override
-	public void onCanRead(TransportChannel channel) {
-		eventCanRead();
-	}
 }
