@@ -420,9 +420,11 @@ public class TrafficServer {
 		}
 		case "获取报料对象列表": {
 			List<NewsObj> newer = new ArrayList<NewsObj>();
-			for (NewsObj n : state.news)
-				if (n.getId() > ((NewsObj) first).getId())
-					newer.add(n);
+			for (NewsObj n : state.news) {
+				if (n.getId() > ((NewsObj) first).getId()) {
+					newer.add(0, n);
+				}
+			}
 			return in.createAJOutData(newer);
 		}
 		case "拒绝接收报料":

@@ -41,7 +41,7 @@ public class NoticeFragment extends Fragment {
 			switch (msg.what) {
 			case List_news_info:
 				// Only reached after setListData has set an adapter, so adapter is not null here.
-				adapter.notifyDataSetChanged();
+				adapter.resetData(lists);
 				listview.onRefreshComplete();
 				break;
 			}
@@ -104,12 +104,11 @@ public class NoticeFragment extends Fragment {
 				TrafficViewPage.tvp.setRed_Point(false);
 			}
 			
-			// The field is repointed to the new list, but an existing adapter keeps the list it
-			// was built with; the message below only asks it to redraw.
+			// An existing adapter gets the new list when the message below is handled.
 			lists = list;
 			// Before onCreateView the list view is null and the data is only stored, not shown.
 			if (listview != null) {
-				// The first data creates the adapter; later data only posts a refresh message.
+				// The first data creates the adapter; later data posts a refresh message.
 				if (listview.getAdapter() == null) {
 					adapter = new NoticeListAdapter(context, list);
 					listview.setAdapter(adapter);

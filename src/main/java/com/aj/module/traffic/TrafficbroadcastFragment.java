@@ -39,7 +39,7 @@ public class TrafficbroadcastFragment extends Fragment {
 			switch (msg.what) {
 			case List_news_info:
 				// Only posted once returnList has set tadapter, so it is not null here.
-				tadapter.notifyDataSetChanged();
+				tadapter.resetData(lists);
 				pulllistview.onRefreshComplete();
 				break;
 			}
@@ -88,8 +88,7 @@ public class TrafficbroadcastFragment extends Fragment {
 	 */
 	public void returnList(Context context, List<EventObj> list) {
 		if (list != null && list.size() > 0) {
-			// The adapter keeps the list it was built with; later calls only swap this field and
-			// ask for a redraw.
+			// Later calls hand this list to the adapter when the redraw runs.
 			lists = list;
 			// Data that arrives before the view exists is stored but not shown.
 			if (pulllistview != null) {

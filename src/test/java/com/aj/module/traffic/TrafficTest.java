@@ -17,11 +17,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aj.cst.frame.beans.EventObj;
 import com.aj.cst.frame.beans.NewsObj;
+import com.aj.cst.frame.beans.NoticeObj;
 import com.aj.frame.app.CurrentApp;
 import com.aj.frame.daemon.R;
 import com.aj.module.traffic.ridersnews.AJGallery;
 import com.aj.module.traffic.ridersnews.AJSimpleGallery;
+import com.aj.module.traffic.ridersnews.Traf_NewsList;
 import com.aj.module.traffic.ridersnews.Traf_PlayHelper;
 import com.aj.module.traffic.ridersnews.Traf_RidNews;
 import com.aj.module.traffic.ridersnews.Traf_UntiTools;
@@ -43,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Traffic information against the stand-in server: broadcasts, notices, riders' reports, voice and auto broadcast. */
@@ -58,6 +62,7 @@ public class TrafficTest {
 		CurrentApp.userinfo = null;
 		CurrentApp.list = new ArrayList<NewsObj>();
 		CurrentApp.playid = -1;
+		Traf_NewsList.isAutoplay = false;
 	}
 
 	private static TrafficViewPage page(int item) {
@@ -72,18 +77,33 @@ public class TrafficTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
-	@Test
-	public void theBroadcastsPageListsTheServersBroadcasts() throws Exception {
-		final TrafficViewPage page = page(1);
-		until("the broadcasts", () -> page.traffic_fragment.tadapter != null);
-		ListView list = page.traffic_fragment.pulllistview;
-		assertEquals(server.state.broadcasts.size(), page.traffic_fragment.tadapter.getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals(server.state.broadcasts.get(0).getTitle(), ((TextView) row.findViewById(R.id.traffic_title)).getText().toString());
+	/** The title in a list's first row, below its pull header. */
+	static String firstTitle(ListView list, int id) {
+		return ((TextView) list.getAdapter().getView(1, null, list).findViewById(id)).getText().toString();
+	}
 
-		pull(list);
-		until("the refresh", () -> !page.traffic_fragment.pulllistview.isPressed()
-				&& ((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString().equals("下拉刷新"));
+	@Test
+	public void theBroadcastsAndNoticesShowTheServersRowsAndAPullShowsTheNewOnes() throws Exception {
+		final TrafficViewPage page = page(1);
+		final ListView broadcasts = page.traffic_fragment.pulllistview;
+		final ListView notices = (ListView) page.notice_fragment.getView().findViewById(R.id.traffic_notice_pulllistview);
+		until("the lists", () -> page.traffic_fragment.tadapter != null && notices.getAdapter() != null);
+		assertEquals(server.state.broadcasts.size(), page.traffic_fragment.tadapter.getCount());
+		EventObj broadcast = server.state.broadcasts.get(0);
+		NoticeObj notice = server.state.notices.get(0);
+		String[] titles = { broadcast.getTitle(), notice.getTitle() };
+		assertEquals(titles[0], firstTitle(broadcasts, R.id.traffic_title));
+		broadcast.setTitle("潇湘大道北行恢复通行");
+		notice.setTitle("五一大道夜间施工通告");
+		try {
+			pull(broadcasts);
+			pull(notices);
+			until("the new titles", () -> firstTitle(broadcasts, R.id.traffic_title).equals("潇湘大道北行恢复通行")
+					&& firstTitle(notices, R.id.notice_title).equals("五一大道夜间施工通告"));
+		} finally {
+			broadcast.setTitle(titles[0]);
+			notice.setTitle(titles[1]);
+		}
 	}
 
 	@Test
@@ -151,14 +171,65 @@ public class TrafficTest {
 		assertArrayEquals(sound, Files.readAllBytes(new File(played).toPath()));
 	}
 
-	@Test
-	public void autoBroadcastSpeaksTheQueueOldestFirst() throws Exception {
-		for (long id = 1; id <= 3; id++) {
+	/** A report that another rider sends: the server's newest; returns its id. */
+	private long report(String title) {
+		synchronized (server) {
 			NewsObj n = new NewsObj();
-			n.setId(id);
-			n.setTitle("第" + id + "条");
-			CurrentApp.list.add(0, n);
+			n.setId(server.state.news.get(server.state.news.size() - 1).getId() + 1);
+			n.setTitle(title);
+			server.state.news.add(n);
+			return n.getId();
 		}
+	}
+
+	/** How often the riders' news has come back ("102"). */
+	private static long newsFetched() {
+		long n = 0;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("102".equals(i.getAction())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Opens the riders' page and waits for the news it asks for. */
+	private static ListView riders() throws Exception {
+		final long before = newsFetched();
+		final TrafficViewPage page = page(0);
+		until("the riders' news", () -> newsFetched() > before);
+		return (ListView) page.riders_fragment.getView().findViewById(R.id.traf_listview);
+	}
+
+	private static void pullNews(ListView list) throws Exception {
+		final long before = newsFetched();
+		pull(list);
+		until("the riders' news", () -> newsFetched() > before);
+	}
+
+	@Test
+	public void theRidersListFetchedTwiceHoldsEachReportOnceNewestOnTop() throws Exception {
+		Ui.login("13800000001", "123456");
+		ListView list = riders();
+		long first = report("芙蓉路口积水");
+		long second = report("五一大道车多");
+		pullNews(list);
+		long third = report("橘子洲大桥畅通");
+		pullNews(list);
+		List<Long> ids = new ArrayList<Long>();
+		for (NewsObj n : CurrentApp.list) {
+			ids.add(n.getId());
+		}
+		assertEquals(Arrays.asList(third, second, first), ids);
+	}
+
+	@Test
+	public void autoBroadcastSpeaksOnlyTheNewReportsOldestFirst() throws Exception {
+		Ui.login("13800000001", "123456");
+		ListView list = riders();
+		report("芙蓉路口积水");
+		report("五一大道车多");
+		pullNews(list);
 		final List<Long> playing = new ArrayList<Long>();
 		Context app = RuntimeEnvironment.getApplication();
 		app.registerReceiver(new BroadcastReceiver() {
@@ -167,10 +238,14 @@ public class TrafficTest {
 				playing.add(Traf_PlayHelper.playid);
 			}
 		}, new IntentFilter("201"));
+		list.getRootView().findViewById(R.id.traf_topopenbutt).performClick();
+		Robolectric.buildService(Traf_PlayHelper.class, shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
 
-		Robolectric.buildService(Traf_PlayHelper.class, new Intent(app, Traf_PlayHelper.class)).create().startCommand(0, 1);
-		until("the queue to be spoken", () -> playing.size() == 4 && Traf_PlayHelper.playid == -1);
-		assertEquals("[1, 2, 3, -1]", playing.toString());
+		long third = report("橘子洲大桥畅通");
+		long fourth = report("湘江大道施工");
+		pullNews(list);
+		until("the new reports to be spoken", () -> playing.size() == 3 && Traf_PlayHelper.playid == -1);
+		assertEquals(Arrays.asList(third, fourth, -1L), playing);
 	}
 
 	@Test
