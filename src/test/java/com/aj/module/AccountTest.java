@@ -188,6 +188,11 @@ public class AccountTest {
 		assertTrue(login("13955556666", "pass12").isFinishing());
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Reg_InputVehicleID.class).putExtra("end", "1");
 		final Reg_InputVehicleID bind = Robolectric.buildActivity(Reg_InputVehicleID.class, i).setup().get();
+		type(bind, R.id.inputcph, "A5432");
+		bind.findViewById(R.id.reginputvbutt).performClick();
+		assertEquals("请输入6位数车牌号", toast());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
 		type(bind, R.id.inputcph, "A54321");
 		type(bind, R.id.inputfdj, "99999");
 		ShadowToast.reset();
@@ -202,16 +207,22 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logoutEndsTheSessionAndTheMeTabAsksToLogIn() throws Exception {
+	public void logoutEndsTheSessionAndTheNextUserSeesNoLicenceButTheirOwn() throws Exception {
 		assertTrue(login("13800000001", "123456").isFinishing());
 		final String gid = CurrentApp.session.getGid();
 		final Abo_MeBaseAct me = Robolectric.buildActivity(Abo_MeBaseAct.class).setup().get();
-		Ui.until("the logged-in view", () -> me.findViewById(Abo_ListView.tc) != null);
+		Ui.until("the driver's data", () -> me.findViewById(R.id.abomlzt) != null && me.findViewById(Abo_ListView.tc) != null);
 		me.findViewById(Abo_ListView.tc).performClick();
 
 		assertEquals(null, CurrentApp.session);
 		assertNotNull(me.findViewById(R.id.abomlogin));
 		Ui.until("the server to end the session", () -> !server.hasSession(gid));
+
+		Ui.user(server, "13988889999", "pass12");
+		assertTrue(login("13988889999", "pass12").isFinishing());
+		final Abo_MeBaseAct next = Robolectric.buildActivity(Abo_MeBaseAct.class).setup().get();
+		Ui.until("the next user's view", () -> next.findViewById(Abo_ListView.tc) != null);
+		assertEquals(null, next.findViewById(R.id.abomlzt));
 	}
 
 	@Test

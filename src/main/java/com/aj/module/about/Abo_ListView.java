@@ -154,6 +154,7 @@ public class Abo_ListView extends ListView implements View.OnClickListener {
 			CstUnitTools.clearGid(c);
 			CurrentApp.userinfo=null;
 			CurrentApp.session=null;
+			CurrentApp.driverobj=null;
 			((Abo_MeBaseAct)c).refContentView();
 			break;
 		case xgjszxx:

@@ -104,7 +104,6 @@ public class Reg_InputVehicleID extends BaseActivity implements View.OnClickList
 			startActivity(new Intent(this, MainActivity.class));
 			break;
 		case R.id.reginputvbutt:
-			showWait();
 			request();
 
 			break;
@@ -169,6 +168,7 @@ public class Reg_InputVehicleID extends BaseActivity implements View.OnClickList
 		obj.setCardid("湘"+cph);
 		
 		AJInData request = new AJInData(AndroidProcessorFactory.ProcessorId.用户行驶证绑定.name(), obj);
+		showWait();
 		callProcessor(request);
 		
 	}

@@ -40,7 +40,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.button1:
 			plat = ShareSDK.getPlatform(this, SinaWeibo.NAME);
 			// This getter returns null when no Weibo client is installed, after showing a toast.
-			// That is why only this branch checks for null before sharing.
 			SinaWeibo.ShareParams sp3 = shareFactory.getShareParamsxlwb();
 			if (sp3 != null) {
 				plat.share(sp3);
@@ -51,8 +50,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.button2:
 			plat = ShareSDK.getPlatform(this, QZone.NAME);
 			QZone.ShareParams sp = shareFactory.getShareParamsqqkj();
-			plat.share(sp);
-			plat.setPlatformActionListener(platformActionListener);
+			if (sp != null) {
+				plat.share(sp);
+				plat.setPlatformActionListener(platformActionListener);
+			}
 			break;
 		case R.id.button3:
 			plat = ShareSDK.getPlatform(this, Wechat.NAME);

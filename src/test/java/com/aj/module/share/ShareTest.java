@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.aj.cst.frame.beans.PhotoObj;
 import com.aj.frame.daemon.R;
@@ -83,6 +84,9 @@ public class ShareTest {
 		int before = qq == null ? 0 : qq.shared.size();
 		choose(3);
 		assertEquals("没有检测到腾讯QQ客户端", toast());
+		Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.button2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("没有检测到QQ空间客户端", toast());
 
 		PackageInfo client = new PackageInfo();
 		client.packageName = "com.tencent.mobileqq";
