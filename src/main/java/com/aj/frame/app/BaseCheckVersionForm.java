@@ -84,10 +84,8 @@ public class BaseCheckVersionForm  extends BaseActivity implements ProcessorCall
 			switch (msg.what) {
 			case Failed:// 检测失败
 				String str=(String) msg.obj;
-				// Failure messages arrive as plain strings; this comparison leaves them unshown.
-				if(str.equals("运行时错误")){
-					
-				}
+				// Failure messages arrive as plain strings and are shown in a dialog.
+				showDialog(str, Failed);
 				break;
 			case CheckPack:
 				VerPack vp = (VerPack) msg.obj;

@@ -7,24 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.aj.frame.api.F;
 import com.aj.frame.app.CurrentApp;
 import com.aj.frame.app.ShowMyProgressDialog;
 import com.aj.frame.app.home.Cst_HomeActivity;
-import com.aj.frame.beans.AJFrameSessionData;
 import com.aj.frame.beans.AJInData;
 import com.aj.frame.beans.AJOutData;
 import com.aj.frame.processor.Processor;
 import com.aj.frame.processor.ProcessorCallFuture;
-import com.aj.frame.processor.ProcessorCallbackEx;
 import com.aj.frame.ps.beans.VerPack;
+import com.aj.frame.ps.cs.form.PublishSystemClientServiceInstalApkActivity;
 import com.aj.frame.ps.cs.form.PublishSystemClientServiceVersionListActivity;
 import com.aj.frame.ps.cs.service.PublishSystemClientService;
 import com.aj.module.util.Constant;
@@ -37,11 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
 
 /** The version check and upgrade through the publish-system service, and the service's version list. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,22 +84,46 @@ public class PublishSystemTest {
 		assertTrue(CurrentApp.updatetag);
 	}
 
+	/** The home page, noting when its version check has been answered. */
+	public static class CheckedHome extends Cst_HomeActivity {
+		volatile boolean answered;
+
+		@Override
+		public void onData(AJInData in, AJOutData out, Processor processor, ProcessorCallFuture future) {
+			super.onData(in, out, processor, future);
+			answered |= processor.getProcessorId().equals("检查新版本");
+		}
+	}
+
 	@Test
 	public void theSameVersionShowsNoDialog() throws Exception {
 		VerPack newest = server.state.packs.get(0);
 		newest.setBbh("2.1.1");
 		try {
-			Cst_HomeActivity home = Robolectric.buildActivity(Cst_HomeActivity.class).setup().get();
-			final long end = System.currentTimeMillis() + 3000;
-			until("a while", () -> System.currentTimeMillis() > end);
+			final CheckedHome home = Robolectric.buildActivity(CheckedHome.class).setup().get();
+			until("the check's answer", () -> home.answered);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
 			newest.setBbh("2.2.1");
 		}
 	}
 
+	/** The install screen that the service starts once it has written the pack's files. */
+	private ActivityController<PublishSystemClientServiceInstalApkActivity> installScreen() throws Exception {
+		final Intent[] started = new Intent[1];
+		until("the install screen", () -> {
+			Intent i = shadowOf(app).getNextStartedActivity();
+			if (i != null && i.getComponent().getClassName().equals(PublishSystemClientServiceInstalApkActivity.class.getName())) {
+				started[0] = i;
+			}
+			return started[0] != null;
+		});
+		return Robolectric.buildActivity(PublishSystemClientServiceInstalApkActivity.class, started[0]).setup();
+	}
+
 	@Test
-	public void aForcedUpgradeCannotBeCancelledAndDownloadsWithProgress() throws Exception {
+	public void aForcedUpgradeCannotBeCancelledAndInstallsThePacksFile() throws Exception {
 		Constant.series_id = "CstForced";
 		AlertDialog dialog = checkOnTheHomePage();
 		assertEquals("发现新版本，立刻升级", shadowOf(dialog).getTitle().toString());
@@ -106,48 +132,36 @@ public class PublishSystemTest {
 		until("the download's progress", () -> ShadowDialog.getLatestDialog() instanceof ShowMyProgressDialog);
 		final ShowMyProgressDialog progress = (ShowMyProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(!progress.findViewById(com.aj.frame.daemon.R.id.button_up).isEnabled());
-		until("the download to finish", () -> !progress.isShowing());
+
+		ActivityController<PublishSystemClientServiceInstalApkActivity> install = installScreen();
+		until("the install step", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals("操作第1步："));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent view = shadowOf(install.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/vnd.android.package-archive", view.getType());
+		assertArrayEquals(TrafficServer.files(server.state.packs.get(1)).get(0), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+		install.pause().stop().destroy();
+		until("the upgrade's end", () -> !progress.isShowing());
 	}
 
-	/** What an upgrade call hands its caller. */
-	static class Download implements ProcessorCallbackEx {
-		final List<Integer> progress = new ArrayList<Integer>();
-		volatile AJOutData result;
-
-		@Override
-		public void onProgressChanged(int p) {
-			progress.add(p);
-		}
-
-		@Override
-		public void onData(AJInData in, AJOutData out, Processor processor, ProcessorCallFuture future) {
-			result = out;
-		}
-
-		@Override
-		public void onProcessorCallFutureCreate(AJInData in, ProcessorCallFuture future) {
-		}
-
-		@Override
-		public void setData(AJOutData out, Processor processor) {
+	@Test
+	public void anUpgradeThatFailsShowsThePublishSystemsMessage() throws Exception {
+		Constant.series_id = "CstForced";
+		AlertDialog dialog = checkOnTheHomePage();
+		VerPack pack = server.state.packs.remove(1);
+		try {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			until("the failure's message", () -> "版本包不存在".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		} finally {
+			server.state.packs.add(1, pack);
 		}
 	}
 
 	@Test
-	public void upgradingDownloadsThePacksFilesWithItsProgress() throws Exception {
-		VerPack pack = server.state.packs.get(0);
-		AJInData in = new AJInData("更新版本", new Object[] { pack });
-		in.setSessionData(new AJFrameSessionData());
-		final Download download = new Download();
-		F.processorFactory().createProcessor("更新版本").setAsynchronousCall(true).call(in, download);
-		until("the download", () -> download.result != null);
-		assertEquals(0, download.result.getCode());
-		assertEquals("[2500, 5000, 7500]", download.progress.toString());
-		assertArrayEquals(TrafficServer.files(pack).get(0), (byte[]) download.result.getFirstData());
-	}
-
-	@Test
-	public void theVersionListShowsTheServersPacksForTheInstalledApps() throws Exception {
+	public void theVersionListShowsTheServersPacksAndClosesAFailedDownloadsDialog() throws Exception {
+		// the version list runs in the service's process, on the frame that the service sets up
+		Robolectric.buildService(PublishSystemClientService.class).create();
 		PackageInfo maps = new PackageInfo();
 		maps.packageName = "com.example.maps";
 		maps.versionName = "1.2";
@@ -161,6 +175,19 @@ public class PublishSystemTest {
 		until("the packs", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 		assertEquals("1.5.3", ((VerPack) rows.getAdapter().getItem(0)).getBbh());
 		// this app's own newest pack is offered as its forced upgrade, not listed
-		assertEquals("发现新版本，立刻升级", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本，立刻升级", shadowOf(forced).getTitle().toString());
+
+		VerPack pack = server.state.packs.remove(1);
+		try {
+			forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof com.aj.frame.ps.cs.form.ShowMyProgressDialog);
+			until("the download's end", () -> !progress.isShowing()
+					&& "版本包不存在".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		} finally {
+			server.state.packs.add(1, pack);
+		}
 	}
 }

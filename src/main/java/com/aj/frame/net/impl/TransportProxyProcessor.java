@@ -35,11 +35,11 @@ public class TransportProxyProcessor extends ProcessorAbstract {
 	}
 
 	/** 一次调用: 取消时关闭它的通道 */
-	class ProxyCallFuture extends ProcessorCallFutureAbstract {
+	protected class ProxyCallFuture extends ProcessorCallFutureAbstract {
 
 		private TransportChannel channel;
 
-		ProxyCallFuture(AJInData indata, ProcessorCallback callback) {
+		protected ProxyCallFuture(AJInData indata, ProcessorCallback callback) {
 			super(indata, callback);
 		}
 

@@ -2,8 +2,14 @@ package com.aj.frame.ps.cs;
 
 import android.app.Service;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Environment;
 
+import com.aj.frame.api.Errors;
 import com.aj.frame.api.F;
+import com.aj.frame.app.BaseCheckVersionForm;
+import com.aj.frame.beans.AJInData;
+import com.aj.frame.beans.AJOutData;
 import com.aj.frame.net.RawConnector;
 import com.aj.frame.net.TransportChannel;
 import com.aj.frame.net.TransportChannelFactory;
@@ -13,15 +19,27 @@ import com.aj.frame.net.impl.TransportProxyProcessor;
 import com.aj.frame.net.impl.socket.SocketBinaryClientChannel;
 import com.aj.frame.net.impl.socket.TcpConnector;
 import com.aj.frame.processor.Processor;
+import com.aj.frame.processor.ProcessorCallback;
 import com.aj.frame.processor.ProcessorFactoryAbstract;
+import com.aj.frame.ps.beans.VerPack;
+import com.aj.frame.ps.cs.form.PublishSystemClientServiceInstalApkActivity;
+import com.aj.frame.ps.cs.interf.ActivityFeedBackInterface;
 import com.aj.frame.util.Util;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * 发布系统服务的处理器工厂: 在服务中为版本检查、升级、版本包查询和下载建立经TCP到发布服务器的处理器;
+ * 发布系统服务的处理器工厂: 在服务中为版本检查、升级、版本包查询和下载建立经TCP到发布服务器的异步处理器;
  * 其他ID, 以及在服务之外(应用经AsiocConnector把这些调用交给服务), 都返回null.
+ * 升级和下载得到版本包的文件后, 先由安装界面安装, 再以安装结果回答调用.
  */
 public class PublishSystemClientServiceProcessorFactory extends ProcessorFactoryAbstract implements TransportChannelFactory {
 
@@ -37,9 +55,68 @@ public class PublishSystemClientServiceProcessorFactory extends ProcessorFactory
 
 	@Override
 	public Processor createProcessor(String processorId) {
-		if (!(context instanceof Service) || !IDS.contains(processorId))
+		if (!(context instanceof Service) || !IDS.contains(processorId)) {
 			return null;
-		return new TransportProxyProcessor().setTransportChannelFactory(this).setProcessorId(processorId);
+		}
+		TransportProxyProcessor processor = processorId.equals("更新版本") || processorId.equals("下载版本包") ? new InstallProcessor()
+				: new TransportProxyProcessor();
+		return processor.setTransportChannelFactory(this).setProcessorId(processorId).setAsynchronousCall(true);
+	}
+
+	/** 下载版本包后把文件写到升级目录, 交给安装界面执行, 等它回报结果 */
+	class InstallProcessor extends TransportProxyProcessor implements ActivityFeedBackInterface {
+
+		private final LinkedBlockingQueue<Integer> results = new LinkedBlockingQueue<Integer>();
+
+		@Override
+		protected ProcessorCallFutureAbstract createProcessorCallFuture(AJInData indata, ProcessorCallback callback) {
+			return new ProxyCallFuture(indata, callback) {
+				@Override
+				protected AJOutData executeCall(AJInData indata, List<Processor> nexts) {
+					return install(indata, super.executeCall(indata, nexts));
+				}
+			};
+		}
+
+		AJOutData install(AJInData indata, AJOutData outdata) {
+			if (outdata.getCode() != 0 || outdata.getDatas().isEmpty()) {
+				return outdata;
+			}
+			VerPack pack = (VerPack) indata.getFirstData();
+			File dir = new File(Environment.getExternalStorageDirectory() + BaseCheckVersionForm.UPGRADEDIR);
+			dir.mkdirs();
+			List<Map<String, String>> cmds = new ArrayList<Map<String, String>>();
+			try {
+				for (int i = 0; i < outdata.getDatas().size(); i++) {
+					File file = new File(dir, pack.getBbx().getBbxm().getRjid() + "-" + pack.getBbh() + "-" + i + ".apk");
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						out.write((byte[]) outdata.getDatas().get(i));
+					} finally {
+						out.close();
+					}
+					Map<String, String> cmd = new HashMap<String, String>();
+					cmd.put(file.getAbsolutePath(), "");
+					cmds.add(cmd);
+				}
+			} catch (IOException e) {
+				F.log().e("写入版本包文件失败", e);
+				return indata.createAJOutData(Errors.ExecuteError);
+			}
+			PublishSystemClientServiceInstalApkActivity.setDownLoadFileBean(cmds, this);
+			context.startActivity(new Intent(context, PublishSystemClientServiceInstalApkActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			try {
+				return indata.createAJOutData(results.take());
+			} catch (InterruptedException e) {
+				return indata.createAJOutData(Errors.Canceled);
+			}
+		}
+
+		@Override
+		public void executeCmdResult(int code) {
+			results.add(code);
+		}
 	}
 
 	@Override

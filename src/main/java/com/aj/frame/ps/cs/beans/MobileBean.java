@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
- * 手机信息: 型号、IMSI、IMEI、运营商、操作系统及版本.
+ * 手机信息: 型号、手机串号(imsi, 设备号)、sim卡串号(imei, SIM卡序列号)、运营商、操作系统及版本.
  */
 public class MobileBean {
 
@@ -17,8 +17,8 @@ public class MobileBean {
 	public MobileBean(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		sjxh = Build.MODEL;
-		imsi = tm.getSubscriberId();
-		imei = tm.getDeviceId();
+		imsi = tm.getDeviceId();
+		imei = tm.getSimSerialNumber();
 		yys = tm.getSimOperator();
 	}
 
