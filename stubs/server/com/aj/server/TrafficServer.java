@@ -11,17 +11,13 @@ import com.aj.cst.frame.beans.BridgeObj;
 import com.aj.cst.frame.beans.CstSessionData;
 import com.aj.cst.frame.beans.EventObj;
 import com.aj.cst.frame.beans.MainObj;
-import com.aj.cst.frame.beans.ModifyPasswordObj;
 import com.aj.cst.frame.beans.MyRouteObj;
-import com.aj.cst.frame.beans.NewsAttachmentObj;
 import com.aj.cst.frame.beans.NewsObj;
 import com.aj.cst.frame.beans.NewsRequestObj;
 import com.aj.cst.frame.beans.NoticeObj;
 import com.aj.cst.frame.beans.PhotoSortObj;
 import com.aj.cst.frame.beans.QueryCarDetailObj;
 import com.aj.cst.frame.beans.QueryCarObj;
-import com.aj.cst.frame.beans.QuickQueryObj;
-import com.aj.cst.frame.beans.RequestListObj;
 import com.aj.cst.frame.beans.SuggestionObj;
 import com.aj.cst.frame.beans.TrafficGuideObj;
 import com.aj.cst.frame.beans.UserCardObj;
@@ -36,12 +32,13 @@ import com.aj.frame.encoder.impl.EJsonEncoder;
 import com.aj.frame.encoder.impl.JacksonEncoder;
 import com.aj.frame.net.impl.socket.SocketBinaryClientChannel;
 import com.aj.frame.ps.beans.VerPack;
-import com.aj.frame.ps.beans.VerQuery;
-import com.aj.frame.ps.beans.VerResource;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.DataInputStream;
@@ -49,11 +46,11 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -75,6 +72,7 @@ public class TrafficServer {
 	public static final int HTTP_PORT = 8085;
 	static final String KEY = "password";
 	static final File DIR = new File("stubs/server");
+	static final String URL = "http://" + HOST + ":" + HTTP_PORT;
 
 	/** A registered user and what the app has bound and saved for it. */
 	public static class User {
@@ -123,14 +121,29 @@ public class TrafficServer {
 	private ServerSocket serverSocket;
 	private final java.util.Set<Socket> open = java.util.Collections.newSetFromMap(new ConcurrentHashMap<Socket, Boolean>());
 	private HttpServer http;
+	/** Reads and fills beans by their fields, as the app's encoder does: the beans keep only the accessors the app calls. */
+	final ObjectMapper json = new ObjectMapper();
 
 	public TrafficServer() throws IOException {
-		ObjectMapper m = new ObjectMapper();
-		m.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
-		m.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
-		m.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		json.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
+		json.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+		json.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		String seed = new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()), StandardCharsets.UTF_8);
-		state = m.readValue(seed.replace("${http}", "http://" + HOST + ":" + HTTP_PORT), State.class);
+		state = json.readValue(seed.replace("${http}", URL), State.class);
+	}
+
+	/** A bean's fields. */
+	JsonNode fields(Object bean) {
+		return json.valueToTree(bean);
+	}
+
+	/** The bean with the fields given as name, value, name, value... set. */
+	<T> T filled(T bean, Object... fields) throws IOException {
+		Map<String, Object> values = new HashMap<String, Object>();
+		for (int i = 0; i < fields.length; i += 2) {
+			values.put((String) fields[i], fields[i + 1]);
+		}
+		return json.updateValue(bean, values);
 	}
 
 	private static TrafficServer shared;
@@ -144,7 +157,7 @@ public class TrafficServer {
 
 	public static void main(String[] args) throws Exception {
 		new TrafficServer().start();
-		System.out.println("traffic server on " + HOST + ":" + TCP_PORT + " and http://" + HOST + ":" + HTTP_PORT);
+		System.out.println("traffic server on " + HOST + ":" + TCP_PORT + " and " + URL);
 	}
 
 	public synchronized TrafficServer start() throws IOException {
@@ -172,20 +185,23 @@ public class TrafficServer {
 		accept.setDaemon(true);
 		accept.start();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), HTTP_PORT), 0);
-		http.createContext("/", ex -> {
-			String path = ex.getRequestURI().getPath();
-			byte[] body = files.get(path);
-			File page = new File(DIR, "pages" + path.replace("/cstv2.1", ""));
-			if (body == null && path.startsWith("/photos/"))
-				body = Files.readAllBytes(new File(DIR, "photo.png").toPath());
-			else if (body == null && path.startsWith("/cstv2.1/") && page.isFile())
-				body = Files.readAllBytes(page.toPath());
-			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-			if (body != null)
-				try (OutputStream o = ex.getResponseBody()) {
-					o.write(body);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				String path = ex.getRequestURI().getPath();
+				byte[] body = files.get(path);
+				File page = new File(DIR, "pages" + path.replace("/cstv2.1", ""));
+				if (body == null && path.startsWith("/photos/") && names(URL + path)) {
+					body = Files.readAllBytes(new File(DIR, "photo.png").toPath());
+				} else if (body == null && path.startsWith("/cstv2.1/") && page.isFile()) {
+					body = Files.readAllBytes(page.toPath());
 				}
-			ex.close();
+				ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+				if (body != null) {
+					ex.getResponseBody().write(body);
+				}
+				ex.close();
+			}
 		});
 		http.start();
 		return this;
@@ -199,10 +215,15 @@ public class TrafficServer {
 		http.stop(0);
 	}
 
+	/** Whether the state names this URL: the photos the server hands out. */
+	synchronized boolean names(String url) throws IOException {
+		return json.writeValueAsString(state).contains("\"" + url + "\"");
+	}
+
 	/** Answers each frame of one connection until the app closes it. */
-	void serve(Socket s) {
-		open.add(s);
-		try (Socket socket = s) {
+	void serve(Socket socket) {
+		open.add(socket);
+		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 			while (true) {
@@ -217,12 +238,19 @@ public class TrafficServer {
 					out.flush();
 				}
 			}
-		} catch (EOFException | java.net.SocketException e) {
-			// the app closed the connection, or the server went down
+		} catch (EOFException e) {
+			// the app closed the connection
+		} catch (SocketException e) {
+			// the server went down
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			open.remove(s);
+			open.remove(socket);
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// closed already
+			}
 		}
 	}
 
@@ -263,9 +291,11 @@ public class TrafficServer {
 		return list;
 	}
 
-	static <T> List<T> page(List<T> all, RequestListObj r) {
-		int from = Math.min(all.size(), Math.max(0, (r.getPageNum() - 1) * r.getPageSize()));
-		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + r.getPageSize())));
+	<T> List<T> page(List<T> all, Object request) {
+		JsonNode r = fields(request);
+		int size = r.path("pageSize").asInt();
+		int from = Math.min(all.size(), Math.max(0, (r.path("pageNum").asInt() - 1) * size));
+		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
 	/** "1.10.2" after "1.9.5": compares the dotted numbers one by one. */
@@ -303,7 +333,7 @@ public class TrafficServer {
 	}
 
 	/** The frames that answer a request: the publish system's downloads report progress first. */
-	synchronized List<AJOutData> answers(AJInData in) {
+	synchronized List<AJOutData> answers(AJInData in) throws IOException {
 		String id = in.getTargetProcessorId();
 		if (!id.equals("更新版本") && !id.equals("下载版本包"))
 			return Arrays.asList(answer(in));
@@ -322,21 +352,21 @@ public class TrafficServer {
 	}
 
 	/** The work of each id. */
-	synchronized AJOutData answer(AJInData in) {
+	synchronized AJOutData answer(AJInData in) throws IOException {
 		String id = in.getTargetProcessorId();
 		CstSessionData session = in.getSessionData() instanceof CstSessionData ? (CstSessionData) in.getSessionData() : null;
 		Object first = in.getFirstData();
 		switch (id) {
 		case "检查新版本": {
 			VerPack mine = (VerPack) first;
-			in.getSessionData().setCi("ci-" + in.getSessionData().getSid());
+			filled(in.getSessionData(), "ci", "ci-" + in.getSessionData().getSid());
 			VerPack pack = newest(mine.getBbx().getBbxm().getRjid(), mine.getBbx().getBbxid(), mine.getBbh());
 			return pack == null ? in.createAJOutData(0, "当前版本是最新") : in.createAJOutData(pack);
 		}
 		case "查询适用版本包列表": {
 			List<VerPack> found = new ArrayList<VerPack>();
 			for (Object o : in.getDatas()) {
-				VerPack p = newest(((VerQuery) o).getRjid(), null, ((VerQuery) o).getBbh());
+				VerPack p = newest(fields(o).path("rjid").asText(), null, fields(o).path("bbh").asText());
 				if (p != null)
 					found.add(p);
 			}
@@ -353,13 +383,9 @@ public class TrafficServer {
 			String gid = UUID.randomUUID().toString();
 			sessions.put(gid, user == null ? GUEST : user);
 			session.setGid(gid);
-			UserObj reply = new UserObj();
-			reply.setPhone(u.getPhone());
-			reply.setSim(u.getSim());
+			UserObj reply = filled(new UserObj(), "phone", u.getPhone(), "sim", fields(u).path("sim").asText(null));
 			if (user != null) {
-				reply.setId(user.id);
-				reply.setName(user.name);
-				reply.setCarid(user.carid);
+				filled(reply, "id", user.id, "name", user.name, "carid", user.carid);
 			}
 			AJOutData out = in.createAJOutData(reply);
 			out.setSessionData(session);
@@ -381,7 +407,8 @@ public class TrafficServer {
 		case "新用户注册":
 		case "新修改密码": {
 			UserObj u = (UserObj) first;
-			if (u.getVerifyCode() == null || !u.getVerifyCode().equals(codes.get(u.getPhone())))
+			String code = fields(u).path("verifyCode").asText(null);
+			if (code == null || !code.equals(codes.get(u.getPhone())))
 				return in.createAJOutData(1, "验证码错误");
 			codes.remove(u.getPhone());
 			User user = userByPhone(u.getPhone());
@@ -404,9 +431,9 @@ public class TrafficServer {
 		boolean guest = user == GUEST;
 		switch (id) {
 		case "获取路况播报列表":
-			return in.createAJOutData(page(state.broadcasts, (RequestListObj) first));
+			return in.createAJOutData(page(state.broadcasts, first));
 		case "获取通告列表":
-			return in.createAJOutData(page(state.notices, (RequestListObj) first));
+			return in.createAJOutData(page(state.notices, first));
 		case "获取桥梁列表":
 			return in.createAJOutData(state.bridges);
 		case "获取交通指南":
@@ -448,44 +475,40 @@ public class TrafficServer {
 		case "车辆违法查询":
 			return in.createAJOutData(guest ? new ArrayList<QueryCarObj>() : cars(user));
 		case "违法快速查询": {
-			QuickQueryObj q = (QuickQueryObj) first;
-			Vehicle v = vehicle(q.getHphm());
-			if (v == null || !v.hpzl.equals(q.getHpzl()) || !v.engine.toUpperCase().endsWith(q.getFdjh().toUpperCase()))
+			JsonNode q = fields(first);
+			Vehicle v = vehicle(q.path("hphm").asText());
+			if (v == null || !v.hpzl.equals(q.path("hpzl").asText()) || !v.engine.toUpperCase().endsWith(q.path("fdjh").asText().toUpperCase()))
 				return in.createAJOutData(1, "车辆信息不符");
 			return in.createAJOutData(Arrays.asList(carInfo(v, 0)));
 		}
 		case "提交报料对象": {
 			NewsRequestObj r = (NewsRequestObj) first;
-			NewsObj n = new NewsObj();
+			NewsObj n = filled(new NewsObj(), "uid", r.getUid(), "author", guest ? "游客" : user.name == null ? user.phone : user.name,
+					"voiceLen", r.getVoiceLen(), "pics", new String[0], "sendTime", r.getSendTime() == null ? new Date() : r.getSendTime());
 			n.setId(state.news.isEmpty() ? 1 : state.news.get(state.news.size() - 1).getId() + 1);
-			n.setUid(r.getUid());
 			n.setTitle(r.getTitle());
-			n.setAuthor(guest ? "游客" : user.name == null ? user.phone : user.name);
-			n.setVoiceLen(r.getVoiceLen());
 			n.setSections(r.getGps() == null ? new String[0] : new String[] { r.getGps() });
-			n.setPics(new String[0]);
-			n.setSendTime(r.getSendTime() == null ? new Date() : r.getSendTime());
 			state.news.add(n);
 			return in.createAJOutData(n);
 		}
 		case "提交报料附件": {
-			NewsAttachmentObj a = (NewsAttachmentObj) first;
+			JsonNode a = fields(first);
+			String suffix = a.path("suffix").asText();
 			NewsObj n = null;
 			for (NewsObj o : state.news)
-				if (o.getId() == a.getId())
+				if (o.getId() == a.path("id").asLong())
 					n = o;
 			if (n == null)
 				return in.createAJOutData(-80002, "报料不存在");
-			String path = "/files/" + n.getId() + "-" + files.size() + "." + a.getSuffix();
-			files.put(path, a.getAttachment());
-			String url = "http://" + HOST + ":" + HTTP_PORT + path;
-			if ("amr".equals(a.getSuffix())) {
+			String path = "/files/" + n.getId() + "-" + files.size() + "." + suffix;
+			files.put(path, a.path("attachment").binaryValue());
+			String url = URL + path;
+			if ("amr".equals(suffix)) {
 				n.setVoice(url);
 			} else {
 				List<String> pics = new ArrayList<String>(Arrays.asList(n.getPics()));
 				pics.add(url);
-				n.setPics(pics.toArray(new String[0]));
-				n.setThumb(pics.get(0));
+				filled(n, "pics", pics.toArray(new String[0]), "thumb", pics.get(0));
 			}
 			return in.createAJOutData(0, "成功");
 		}
@@ -495,10 +518,10 @@ public class TrafficServer {
 			return in.createAJOutData(-8001, "请先登录");
 		switch (id) {
 		case "修改密码": {
-			ModifyPasswordObj m = (ModifyPasswordObj) first;
-			if (!user.passWord.equals(m.getOldPassword()))
+			JsonNode m = fields(first);
+			if (!user.passWord.equals(m.path("oldPassword").asText()))
 				return in.createAJOutData(1, "原密码错误");
-			user.passWord = m.getNewPassword();
+			user.passWord = m.path("newPassword").asText();
 			return in.createAJOutData(0, "成功");
 		}
 		case "用户身份证绑定": {

@@ -9,15 +9,6 @@ public class SpeechError {
 	public int errorCode;
 	public String errorDescription;
 
-	public SpeechError(int errorCode) {
-		this(errorCode, errorDescription(errorCode));
-	}
-
-	public SpeechError(int errorCode, String errorDescription) {
-		this.errorCode = errorCode;
-		this.errorDescription = errorDescription;
-	}
-
 	public static String errorDescription(int errorCode) {
 		switch (errorCode) {
 		case EMPTY_TEXT:

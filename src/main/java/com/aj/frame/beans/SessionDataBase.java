@@ -21,8 +21,4 @@ public class SessionDataBase implements Serializable {
 	public String getCi() {
 		return ci;
 	}
-
-	public void setCi(String ci) {
-		this.ci = ci;
-	}
 }

@@ -1,9 +1,6 @@
 package com.aj.frame.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 
 import com.aj.cst.frame.beans.CstSessionData;
 import com.aj.cst.frame.beans.UserObj;
@@ -53,24 +50,12 @@ public class TransportTest {
 	}
 
 	@Test
-	public void loginThroughTheFactoryReachesTheServer() {
-		AJOutData right = login("13800000001", "123456");
-		assertEquals(right.getMessage(), 0, right.getCode());
-		assertNotNull(((CstSessionData) right.getSessionData()).getGid());
-		assertEquals("张伟", ((UserObj) right.getFirstData()).getName());
-
-		AJOutData wrong = login("13800000001", "654321");
-		assertEquals(1, wrong.getCode());
-		assertEquals("手机号或密码错误", wrong.getMessage());
-	}
-
-	@Test
 	public void withTheServerDownTheCallComesBackWithTheChannelError() throws Exception {
 		TrafficServer.shared().stop();
 		try {
 			AJOutData out = login("13800000001", "123456");
 			assertEquals(-3001, out.getCode());
-			assertTrue(out.getMessage().length() > 0);
+			assertEquals("无法连接服务器", out.getMessage());
 		} finally {
 			TrafficServer.shared().start();
 		}

@@ -270,16 +270,18 @@ public class TrafficTest {
 	}
 
 	@Test
-	public void theGalleriesPageThroughTheirPicturesAndTheRouteGalleryDeletes() throws Exception {
-		String[] urls = { "http://127.0.0.1:8085/photos/a.png", "http://127.0.0.1:8085/photos/b.png" };
+	public void theGalleriesShowTheServersPhotosAndTheRouteGalleryDeletes() throws Exception {
+		ArrayList<com.aj.cst.frame.beans.PhotoObj> photos = new ArrayList<com.aj.cst.frame.beans.PhotoObj>(
+				server.state.photoSorts.get(0).getPhotos());
+		String[] urls = { photos.get(0).getUrl(), photos.get(1).getUrl() };
 		Intent simple = new Intent(RuntimeEnvironment.getApplication(), AJSimpleGallery.class).putExtra("obj", urls);
 		AJSimpleGallery pics = Robolectric.buildActivity(AJSimpleGallery.class, simple).setup().get();
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
 				((android.view.ViewGroup) ((android.view.ViewGroup) pics.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		assertEquals(2, pager.getAdapter().getCount());
+		final android.widget.ImageView first = (android.widget.ImageView) pager.getChildAt(0);
+		until("the first photo", () -> first.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 64);
 
-		ArrayList<com.aj.cst.frame.beans.PhotoObj> photos = new ArrayList<com.aj.cst.frame.beans.PhotoObj>(
-				server.state.photoSorts.get(0).getPhotos());
 		Intent route = new Intent(RuntimeEnvironment.getApplication(), AJGallery.class).putExtra("photoobjs", photos)
 				.putExtra("position", 0).putExtra("result", 101);
 		AJGallery gallery = Robolectric.buildActivity(AJGallery.class, route).setup().get();

@@ -16,10 +16,6 @@ public class BridgeObj implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getEast() {
 		return east;
 	}

@@ -12,10 +12,6 @@ public class CstSessionData extends SessionDataBase {
 	private String type;
 	private String gid;
 
-	public String getSim() {
-		return sim;
-	}
-
 	public void setSim(String sim) {
 		this.sim = sim;
 	}

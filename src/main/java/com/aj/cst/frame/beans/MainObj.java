@@ -50,7 +50,6 @@ public class MainObj implements Serializable{
 		this.userObj = userObj;
 	}
 
-
 	{
 		// Runs before every constructor, so codeList starts as an empty list rather than null; a
 		// setter call can still replace it with null.
@@ -72,5 +71,4 @@ public class MainObj implements Serializable{
 	public void setDriverObj(UserDrivingObj driverObj) {
 		this.driverObj = driverObj;
 	}
-
 }

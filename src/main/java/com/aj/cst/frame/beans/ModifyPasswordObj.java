@@ -11,16 +11,8 @@ public class ModifyPasswordObj implements Serializable {
 	private String oldPassword;
 	private String newPassword;
 
-	public String getOldPassword() {
-		return oldPassword;
-	}
-
 	public void setOldPassword(String oldPassword) {
 		this.oldPassword = oldPassword;
-	}
-
-	public String getNewPassword() {
-		return newPassword;
 	}
 
 	public void setNewPassword(String newPassword) {

@@ -12,24 +12,12 @@ public class NewsAttachmentObj implements Serializable {
 	private byte[] attachment;
 	private String suffix;
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 	}
 
-	public byte[] getAttachment() {
-		return attachment;
-	}
-
 	public void setAttachment(byte[] attachment) {
 		this.attachment = attachment;
-	}
-
-	public String getSuffix() {
-		return suffix;
 	}
 
 	public void setSuffix(String suffix) {

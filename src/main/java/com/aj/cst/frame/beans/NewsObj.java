@@ -28,14 +28,6 @@ public class NewsObj implements Serializable {
 		this.id = id;
 	}
 
-	public long getUid() {
-		return uid;
-	}
-
-	public void setUid(long uid) {
-		this.uid = uid;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -46,10 +38,6 @@ public class NewsObj implements Serializable {
 
 	public String getAuthor() {
 		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
 	}
 
 	public String getVoice() {
@@ -64,10 +52,6 @@ public class NewsObj implements Serializable {
 		return voiceLen;
 	}
 
-	public void setVoiceLen(int voiceLen) {
-		this.voiceLen = voiceLen;
-	}
-
 	public String[] getSections() {
 		return sections;
 	}
@@ -80,23 +64,11 @@ public class NewsObj implements Serializable {
 		return thumb;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
 	public String[] getPics() {
 		return pics;
 	}
 
-	public void setPics(String[] pics) {
-		this.pics = pics;
-	}
-
 	public Date getSendTime() {
 		return sendTime;
-	}
-
-	public void setSendTime(Date sendTime) {
-		this.sendTime = sendTime;
 	}
 }

@@ -24,15 +24,7 @@ public class NoticeObj implements Serializable {
 		return sendTime;
 	}
 
-	public void setSendTime(String sendTime) {
-		this.sendTime = sendTime;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }

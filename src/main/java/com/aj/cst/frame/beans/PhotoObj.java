@@ -18,10 +18,6 @@ public class PhotoObj implements Serializable {
 		return sid;
 	}
 
-	public void setSid(int sid) {
-		this.sid = sid;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -17,23 +17,11 @@ public class PhotoSortObj implements Serializable {
 		return sid;
 	}
 
-	public void setSid(int sid) {
-		this.sid = sid;
-	}
-
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public List<PhotoObj> getPhotos() {
 		return photos;
-	}
-
-	public void setPhotos(List<PhotoObj> photos) {
-		this.photos = photos;
 	}
 }

@@ -29,10 +29,6 @@ public class QueryCarDetailObj implements Serializable {
 		return time;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public int getFaction() {
 		return faction;
 	}

@@ -122,5 +122,4 @@ public class QueryCarObj implements Serializable {
 	}
 	
 	
-
 }

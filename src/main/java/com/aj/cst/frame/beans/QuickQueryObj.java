@@ -12,24 +12,12 @@ public class QuickQueryObj implements Serializable {
 	private String hphm;
 	private String fdjh;
 
-	public String getHpzl() {
-		return hpzl;
-	}
-
 	public void setHpzl(String hpzl) {
 		this.hpzl = hpzl;
 	}
 
-	public String getHphm() {
-		return hphm;
-	}
-
 	public void setHphm(String hphm) {
 		this.hphm = hphm;
-	}
-
-	public String getFdjh() {
-		return fdjh;
 	}
 
 	public void setFdjh(String fdjh) {

@@ -16,14 +16,6 @@ public class UserObj implements Serializable {
 	private String name;
 	private String carid;
 
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getPhone() {
 		return phone;
 	}
@@ -40,16 +32,8 @@ public class UserObj implements Serializable {
 		this.passWord = passWord;
 	}
 
-	public String getSim() {
-		return sim;
-	}
-
 	public void setSim(String sim) {
 		this.sim = sim;
-	}
-
-	public String getVerifyCode() {
-		return verifyCode;
 	}
 
 	public void setVerifyCode(String verifyCode) {
@@ -60,15 +44,7 @@ public class UserObj implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCarid() {
 		return carid;
-	}
-
-	public void setCarid(String carid) {
-		this.carid = carid;
 	}
 }

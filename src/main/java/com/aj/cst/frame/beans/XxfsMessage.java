@@ -123,5 +123,4 @@ public class XxfsMessage implements Serializable {
     public void setUserType(int userType) {
         this.userType = userType;
     }
-
 }

@@ -19,16 +19,8 @@ public class VerQuery implements Serializable {
 	private String sydqdm;
 	private String syrq;
 
-	public String getBbh() {
-		return bbh;
-	}
-
 	public void setBbh(String bbh) {
 		this.bbh = bbh;
-	}
-
-	public String getRjid() {
-		return rjid;
 	}
 
 	public void setRjid(String rjid) {
