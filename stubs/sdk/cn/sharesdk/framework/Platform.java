@@ -73,8 +73,9 @@ public class Platform {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null)
+				if (listener != null) {
 					listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>(params.values));
+				}
 			}
 		});
 	}

@@ -20,9 +20,11 @@ public final class ShareSDK {
 	}
 
 	public static synchronized void initSDK(Context context) {
-		if (platforms.isEmpty())
-			for (Platform p : new Platform[] { new SinaWeibo(), new QQ(), new QZone(), new Wechat(), new WechatMoments() })
+		if (platforms.isEmpty()) {
+			for (Platform p : new Platform[] { new SinaWeibo(), new QQ(), new QZone(), new Wechat(), new WechatMoments() }) {
 				platforms.put(p.getName(), p);
+			}
+		}
 	}
 
 	public static synchronized Platform getPlatform(Context context, String name) {

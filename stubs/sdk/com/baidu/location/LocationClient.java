@@ -49,15 +49,18 @@ public class LocationClient {
 	}
 
 	public int requestLocation() {
-		if (!started)
+		if (!started) {
 			return 1;
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				BDLocation fix = fix();
-				if (fix != null && started)
-					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners))
+				if (fix != null && started) {
+					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 						l.onReceiveLocation(fix);
+					}
+				}
 			}
 		});
 		return 0;
@@ -69,23 +72,27 @@ public class LocationClient {
 		try {
 			for (String provider : lm.getProviders(true)) {
 				Location l = lm.getLastKnownLocation(provider);
-				if (l != null && (best == null || l.getTime() > best.getTime()))
+				if (l != null && (best == null || l.getTime() > best.getTime())) {
 					best = l;
+				}
 			}
 		} catch (SecurityException e) {
 			return null;
 		}
-		if (best == null)
+		if (best == null) {
 			return null;
+		}
 		String addr = null;
-		if ("all".equals(option.addrType))
+		if ("all".equals(option.addrType)) {
 			try {
 				List<Address> list = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
-				if (list != null && !list.isEmpty())
+				if (list != null && !list.isEmpty()) {
 					addr = list.get(0).getAddressLine(0);
+				}
 			} catch (IOException e) {
 				addr = null;
 			}
+		}
 		return new BDLocation(best.getLatitude(), best.getLongitude(), addr);
 	}
 }

@@ -39,8 +39,9 @@ public class SpeechSynthesizer {
 	private final Runnable step = new Runnable() {
 		@Override
 		public void run() {
-			if (text == null || paused)
+			if (text == null || paused) {
 				return;
+			}
 			spoken++;
 			listener.onSpeechProgressChanged(SpeechSynthesizer.this, spoken * 100 / text.length());
 			if (spoken < text.length()) {
@@ -59,10 +60,12 @@ public class SpeechSynthesizer {
 
 	/** @return 0, or a SpeechError code when the text is empty or another text is being spoken */
 	public int speak(String text) {
-		if (text == null || text.length() == 0)
+		if (text == null || text.length() == 0) {
 			return SpeechError.EMPTY_TEXT;
-		if (this.text != null)
+		}
+		if (this.text != null) {
 			return SpeechError.NOT_READY;
+		}
 		this.text = text;
 		spoken = 0;
 		paused = false;

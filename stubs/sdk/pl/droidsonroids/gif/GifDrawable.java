@@ -12,7 +12,8 @@ public class GifDrawable extends BitmapDrawable {
 
 	public GifDrawable(Resources res, int id) throws IOException {
 		super(res, BitmapFactory.decodeResource(res, id));
-		if (getBitmap() == null)
+		if (getBitmap() == null) {
 			throw new IOException("not an image: " + res.getResourceName(id));
+		}
 	}
 }

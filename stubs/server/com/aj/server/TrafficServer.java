@@ -150,8 +150,9 @@ public class TrafficServer {
 
 	/** The one server of this JVM, started on first use (tests and the start command share it). */
 	public static synchronized TrafficServer shared() throws IOException {
-		if (shared == null)
+		if (shared == null) {
 			shared = new TrafficServer().start();
+		}
 		return shared;
 	}
 
@@ -210,8 +211,9 @@ public class TrafficServer {
 	/** Stops listening and drops the connections that are open, as a server going down does. */
 	public synchronized void stop() throws IOException {
 		serverSocket.close();
-		for (Socket s : open)
+		for (Socket s : open) {
 			s.close();
+		}
 		http.stop(0);
 	}
 
@@ -260,16 +262,20 @@ public class TrafficServer {
 	}
 
 	User userByPhone(String phone) {
-		for (User u : state.users)
-			if (u.phone.equals(phone))
+		for (User u : state.users) {
+			if (u.phone.equals(phone)) {
 				return u;
+			}
+		}
 		return null;
 	}
 
 	Vehicle vehicle(String plate) {
-		for (Vehicle v : state.vehicles)
-			if (v.plate.equalsIgnoreCase(plate))
+		for (Vehicle v : state.vehicles) {
+			if (v.plate.equalsIgnoreCase(plate)) {
 				return v;
+			}
+		}
 		return null;
 	}
 
@@ -286,8 +292,9 @@ public class TrafficServer {
 
 	List<QueryCarObj> cars(User u) {
 		List<QueryCarObj> list = new ArrayList<QueryCarObj>();
-		for (String plate : u.cars)
+		for (String plate : u.cars) {
 			list.add(carInfo(vehicle(plate), u.id));
+		}
 		return list;
 	}
 
@@ -303,8 +310,9 @@ public class TrafficServer {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
 			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
-			if (d != 0)
+			if (d != 0) {
 				return d;
+			}
 		}
 		return 0;
 	}
@@ -312,10 +320,12 @@ public class TrafficServer {
 	/** The newest pack of the software (and series, when one is given) newer than bbh, or null. */
 	VerPack newest(String rjid, String bbxid, String bbh) {
 		VerPack best = null;
-		for (VerPack p : state.packs)
+		for (VerPack p : state.packs) {
 			if (p.getBbx().getBbxm().getRjid().equals(rjid) && (bbxid == null || bbxid.equals(p.getBbx().getBbxid()))
-					&& compareVersions(p.getBbh(), bbh) > 0 && (best == null || compareVersions(p.getBbh(), best.getBbh()) > 0))
+					&& compareVersions(p.getBbh(), bbh) > 0 && (best == null || compareVersions(p.getBbh(), best.getBbh()) > 0)) {
 				best = p;
+			}
+		}
 		return best;
 	}
 
@@ -325,8 +335,9 @@ public class TrafficServer {
 		for (int i = 0; i < p.getZylb().size(); i++) {
 			byte[] seed = (p.getBbx().getBbxm().getRjid() + "/" + p.getBbh() + "/" + i + ";").getBytes(StandardCharsets.UTF_8);
 			byte[] f = new byte[(int) p.getZylb().get(i).getWjcd()];
-			for (int j = 0; j < f.length; j++)
+			for (int j = 0; j < f.length; j++) {
 				f[j] = seed[j % seed.length];
+			}
 			files.add(f);
 		}
 		return files;
@@ -335,18 +346,23 @@ public class TrafficServer {
 	/** The frames that answer a request: the publish system's downloads report progress first. */
 	synchronized List<AJOutData> answers(AJInData in) throws IOException {
 		String id = in.getTargetProcessorId();
-		if (!id.equals("更新版本") && !id.equals("下载版本包"))
+		if (!id.equals("更新版本") && !id.equals("下载版本包")) {
 			return Arrays.asList(answer(in));
+		}
 		VerPack asked = (VerPack) in.getFirstData();
 		VerPack pack = null;
-		for (VerPack p : state.packs)
-			if (p.getBbx().getBbxm().getRjid().equals(asked.getBbx().getBbxm().getRjid()) && p.getBbh().equals(asked.getBbh()))
+		for (VerPack p : state.packs) {
+			if (p.getBbx().getBbxm().getRjid().equals(asked.getBbx().getBbxm().getRjid()) && p.getBbh().equals(asked.getBbh())) {
 				pack = p;
-		if (pack == null)
+			}
+		}
+		if (pack == null) {
 			return Arrays.asList(in.createAJOutData(-2003, "版本包不存在"));
+		}
 		List<AJOutData> frames = new ArrayList<AJOutData>();
-		for (int progress = 2500; progress < 10000; progress += 2500)
+		for (int progress = 2500; progress < 10000; progress += 2500) {
 			frames.add(in.createAJOutData(Errors.InProgress, Errors.getMessage(Errors.InProgress), Integer.valueOf(progress)));
+		}
 		frames.add(in.createAJOutData(files(pack)));
 		return frames;
 	}
@@ -367,8 +383,9 @@ public class TrafficServer {
 			List<VerPack> found = new ArrayList<VerPack>();
 			for (Object o : in.getDatas()) {
 				VerPack p = newest(fields(o).path("rjid").asText(), null, fields(o).path("bbh").asText());
-				if (p != null)
+				if (p != null) {
 					found.add(p);
+				}
 			}
 			return found.isEmpty() ? in.createAJOutData(-2002, "没有适用的版本包") : in.createAJOutData(found);
 		}
@@ -377,8 +394,9 @@ public class TrafficServer {
 			User user = null;
 			if (!("guest".equals(u.getPhone()) && "guest".equals(u.getPassWord()))) {
 				user = userByPhone(u.getPhone());
-				if (user == null || !user.passWord.equals(u.getPassWord()))
+				if (user == null || !user.passWord.equals(u.getPassWord())) {
 					return in.createAJOutData(1, "手机号或密码错误");
+				}
 			}
 			String gid = UUID.randomUUID().toString();
 			sessions.put(gid, user == null ? GUEST : user);
@@ -395,10 +413,12 @@ public class TrafficServer {
 		case "获取忘记密码验证码": {
 			String phone = ((UserObj) first).getPhone();
 			boolean registered = userByPhone(phone) != null;
-			if (id.equals("获取注册验证码") && registered)
+			if (id.equals("获取注册验证码") && registered) {
 				return in.createAJOutData(3, "该手机号已注册");
-			if (id.equals("获取忘记密码验证码") && !registered)
+			}
+			if (id.equals("获取忘记密码验证码") && !registered) {
 				return in.createAJOutData(3, "该手机号未注册");
+			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(phone, code);
 			System.out.println("verification code for " + phone + ": " + code);
@@ -408,13 +428,15 @@ public class TrafficServer {
 		case "新修改密码": {
 			UserObj u = (UserObj) first;
 			String code = fields(u).path("verifyCode").asText(null);
-			if (code == null || !code.equals(codes.get(u.getPhone())))
+			if (code == null || !code.equals(codes.get(u.getPhone()))) {
 				return in.createAJOutData(1, "验证码错误");
+			}
 			codes.remove(u.getPhone());
 			User user = userByPhone(u.getPhone());
 			if (user == null) {
-				if (id.equals("新修改密码"))
+				if (id.equals("新修改密码")) {
 					return in.createAJOutData(3, "该手机号未注册");
+				}
 				user = new User();
 				user.id = state.users.size() + 1;
 				user.phone = u.getPhone();
@@ -426,8 +448,9 @@ public class TrafficServer {
 		default:
 		}
 		User user = session == null || session.getGid() == null ? null : sessions.get(session.getGid());
-		if (user == null)
+		if (user == null) {
 			return in.createAJOutData(-8001, "会话已失效,请重新登录");
+		}
 		boolean guest = user == GUEST;
 		switch (id) {
 		case "获取路况播报列表":
@@ -456,8 +479,9 @@ public class TrafficServer {
 		}
 		case "拒绝接收报料":
 		case "提交意见反馈":
-			if (first instanceof Long && in.getData(SuggestionObj.class) != null)
+			if (first instanceof Long && in.getData(SuggestionObj.class) != null) {
 				state.suggestions.add(in.getData(SuggestionObj.class));
+			}
 			return in.createAJOutData(0, "成功");
 		case "退出登录":
 			sessions.remove(session.getGid());
@@ -477,8 +501,9 @@ public class TrafficServer {
 		case "违法快速查询": {
 			JsonNode q = fields(first);
 			Vehicle v = vehicle(q.path("hphm").asText());
-			if (v == null || !v.hpzl.equals(q.path("hpzl").asText()) || !v.engine.toUpperCase().endsWith(q.path("fdjh").asText().toUpperCase()))
+			if (v == null || !v.hpzl.equals(q.path("hpzl").asText()) || !v.engine.toUpperCase().endsWith(q.path("fdjh").asText().toUpperCase())) {
 				return in.createAJOutData(1, "车辆信息不符");
+			}
 			return in.createAJOutData(Arrays.asList(carInfo(v, 0)));
 		}
 		case "提交报料对象": {
@@ -495,11 +520,14 @@ public class TrafficServer {
 			JsonNode a = fields(first);
 			String suffix = a.path("suffix").asText();
 			NewsObj n = null;
-			for (NewsObj o : state.news)
-				if (o.getId() == a.path("id").asLong())
+			for (NewsObj o : state.news) {
+				if (o.getId() == a.path("id").asLong()) {
 					n = o;
-			if (n == null)
+				}
+			}
+			if (n == null) {
 				return in.createAJOutData(-80002, "报料不存在");
+			}
 			String path = "/files/" + n.getId() + "-" + files.size() + "." + suffix;
 			files.put(path, a.path("attachment").binaryValue());
 			String url = URL + path;
@@ -514,20 +542,23 @@ public class TrafficServer {
 		}
 		default:
 		}
-		if (guest)
+		if (guest) {
 			return in.createAJOutData(-8001, "请先登录");
+		}
 		switch (id) {
 		case "修改密码": {
 			JsonNode m = fields(first);
-			if (!user.passWord.equals(m.path("oldPassword").asText()))
+			if (!user.passWord.equals(m.path("oldPassword").asText())) {
 				return in.createAJOutData(1, "原密码错误");
+			}
 			user.passWord = m.path("newPassword").asText();
 			return in.createAJOutData(0, "成功");
 		}
 		case "用户身份证绑定": {
 			UserCardObj c = (UserCardObj) first;
-			if (!state.drivers.containsKey(c.getCardid()))
+			if (!state.drivers.containsKey(c.getCardid())) {
 				return in.createAJOutData(1, "未查到该驾驶证信息");
+			}
 			user.name = c.getName();
 			user.carid = c.getCardid();
 			return in.createAJOutData(0, "成功");
@@ -535,10 +566,12 @@ public class TrafficServer {
 		case "用户行驶证绑定": {
 			UserDrivingObj d = (UserDrivingObj) first;
 			Vehicle v = vehicle(d.getCardid());
-			if (v == null || d.getCjh() == null || !v.engine.toUpperCase().endsWith(d.getCjh().toUpperCase()))
+			if (v == null || d.getCjh() == null || !v.engine.toUpperCase().endsWith(d.getCjh().toUpperCase())) {
 				return in.createAJOutData(1, "车辆信息不符");
-			if (!user.cars.contains(v.plate))
+			}
+			if (!user.cars.contains(v.plate)) {
 				user.cars.add(v.plate);
+			}
 			return in.createAJOutData(0, "成功");
 		}
 		case "用户行驶证删除":
@@ -546,8 +579,9 @@ public class TrafficServer {
 			return in.createAJOutData(0, "成功");
 		case "我的路线设置":
 			user.routes = new ArrayList<MyRouteObj>();
-			for (Object o : in.getDatas())
+			for (Object o : in.getDatas()) {
 				user.routes.add((MyRouteObj) o);
+			}
 			return in.createAJOutData(0, "成功");
 		default:
 			return in.createAJOutData(1, "不支持的调用: " + id);

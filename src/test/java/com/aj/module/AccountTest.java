@@ -169,8 +169,9 @@ public class AccountTest {
 		Dialog keyboard = ShadowDialog.getLatestDialog();
 		int[] keys = { R.id.regi_key0, R.id.regi_key1, R.id.regi_key2, R.id.regi_key3, R.id.regi_key4, R.id.regi_key5,
 				R.id.regi_key6, R.id.regi_key7, R.id.regi_key8, R.id.regi_key9 };
-		for (char c : "4301031990020234577".toCharArray())
+		for (char c : "4301031990020234577".toCharArray()) {
 			keyboard.findViewById(keys[c - '0']).performClick();
+		}
 		assertEquals("身份证长度不能超出18位数", toast());
 		keyboard.findViewById(R.id.regi_keydelet).performClick();
 		keyboard.findViewById(R.id.regi_key6).performClick();

@@ -32,8 +32,9 @@ public final class Ui {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.call())
+			if (condition.call()) {
 				return;
+			}
 			Thread.sleep(20);
 		}
 		fail("timed out waiting for " + what);
@@ -76,8 +77,9 @@ public final class Ui {
 	public static UploadWorker uploads(CurrentApp app) {
 		UploadWorker worker = app.uploadWorker;
 		worker.dbhelp = app.dbhelper;
-		if (!worker.isAlive())
+		if (!worker.isAlive()) {
 			worker.start();
+		}
 		return worker;
 	}
 }

@@ -60,14 +60,16 @@ public class MapView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		for (Overlay o : overlays)
-			if (o instanceof ItemizedOverlay)
+		for (Overlay o : overlays) {
+			if (o instanceof ItemizedOverlay) {
 				for (OverlayItem item : ((ItemizedOverlay<?>) o).items) {
 					Drawable d = item.marker != null ? item.marker : ((ItemizedOverlay<?>) o).defaultMarker;
 					int w = d.getIntrinsicWidth() / 2, h = d.getIntrinsicHeight();
 					d.setBounds((int) x(item.point) - w, (int) y(item.point) - h, (int) x(item.point) + w, (int) y(item.point));
 					d.draw(canvas);
 				}
+			}
+		}
 		if (listener != null) {
 			MKMapViewListener l = listener;
 			listener = null;
@@ -77,18 +79,22 @@ public class MapView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() != MotionEvent.ACTION_UP || !controller.clickable)
+		if (event.getAction() != MotionEvent.ACTION_UP || !controller.clickable) {
 			return true;
-		for (Overlay o : overlays)
+		}
+		for (Overlay o : overlays) {
 			if (o instanceof ItemizedOverlay) {
 				ItemizedOverlay<?> io = (ItemizedOverlay<?>) o;
-				for (int i = 0; i < io.items.size(); i++)
+				for (int i = 0; i < io.items.size(); i++) {
 					if (Math.abs(x(io.items.get(i).point) - event.getX()) < 40
-							&& Math.abs(y(io.items.get(i).point) - event.getY() - 20) < 40)
+							&& Math.abs(y(io.items.get(i).point) - event.getY() - 20) < 40) {
 						return io.onTap(i);
+					}
+				}
 				io.onTap(new GeoPoint(controller.center.latitudeE6 + (int) ((getHeight() / 2f - event.getY()) / scale()),
 						controller.center.longitudeE6 + (int) ((event.getX() - getWidth() / 2f) / scale())), this);
 			}
+		}
 		return true;
 	}
 }

@@ -52,8 +52,9 @@ public final class F {
 
 	/** FrameInitializationAbstract每次调用都新建线程池, 这里只取一次 */
 	public static synchronized ExecutorService frameThreadPool() {
-		if (frameThreadPool == null)
+		if (frameThreadPool == null) {
 			frameThreadPool = init.getFrameThreadPool();
+		}
 		return frameThreadPool;
 	}
 

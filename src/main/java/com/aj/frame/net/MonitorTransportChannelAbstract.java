@@ -18,7 +18,7 @@ public abstract class MonitorTransportChannelAbstract extends TransportChannelAb
 		channelOpenBefore();
 		try {
 			next.open();
-		} catch (TransportChannelOpenException | TransportChannelTimeoutException e) {
+		} catch (Exception e) {
 			channelException(e);
 			throw e;
 		}
@@ -30,7 +30,7 @@ public abstract class MonitorTransportChannelAbstract extends TransportChannelAb
 			TransportChannelIoException {
 		try {
 			next.write(data);
-		} catch (TransportChannelOpenException | TransportChannelTimeoutException | TransportChannelIoException e) {
+		} catch (Exception e) {
 			channelException(e);
 			throw e;
 		}
@@ -43,7 +43,7 @@ public abstract class MonitorTransportChannelAbstract extends TransportChannelAb
 		String data;
 		try {
 			data = next.read();
-		} catch (TransportChannelOpenException | TransportChannelTimeoutException | TransportChannelIoException e) {
+		} catch (Exception e) {
 			channelException(e);
 			throw e;
 		}

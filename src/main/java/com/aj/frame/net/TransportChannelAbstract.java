@@ -11,22 +11,25 @@ public abstract class TransportChannelAbstract implements TransportChannel {
 
 	public TransportChannelAbstract setNext(TransportChannel next) {
 		this.next = next;
-		if (next instanceof TransportChannelAbstract)
+		if (next instanceof TransportChannelAbstract) {
 			((TransportChannelAbstract) next).previous = this;
+		}
 		return this;
 	}
 
 	@Override
 	public TransportChannel connectionBind(RawConnection connection) {
-		if (next != null)
+		if (next != null) {
 			next.connectionBind(connection);
+		}
 		return this;
 	}
 
 	@Override
 	public TransportChannel close() {
-		if (next != null)
+		if (next != null) {
 			next.close();
+		}
 		return this;
 	}
 
@@ -37,7 +40,8 @@ public abstract class TransportChannelAbstract implements TransportChannel {
 	}
 
 	protected void eventCanRead() {
-		if (previous != null)
+		if (previous != null) {
 			previous.onCanRead(this);
+		}
 	}
 }

@@ -28,12 +28,14 @@ public final class ImageUtil {
 		@Override
 		protected boolean onStateChange(int[] states) {
 			boolean pressed = false;
-			for (int state : states)
+			for (int state : states) {
 				pressed |= state == android.R.attr.state_pressed;
-			if (pressed)
+			}
+			if (pressed) {
 				setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-			else
+			} else {
 				clearColorFilter();
+			}
 			invalidateSelf();
 			return super.onStateChange(states);
 		}

@@ -1,8 +1,6 @@
 package com.aj.frame.util;
 
-import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * MD5摘要 (用于密码).
@@ -17,10 +15,11 @@ public final class MD5andKL {
 		try {
 			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
-			for (byte b : d)
+			for (byte b : d) {
 				sb.append(String.format("%02x", b & 0xff));
+			}
 			return sb.toString();
-		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}

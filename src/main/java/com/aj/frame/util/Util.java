@@ -27,8 +27,9 @@ public final class Util {
 		SharedPreferences sp = activity.getSharedPreferences("first_launch", Context.MODE_PRIVATE);
 		String key = activity.getClass().getName();
 		boolean first = sp.getBoolean(key, true);
-		if (first)
+		if (first) {
 			sp.edit().putBoolean(key, false).commit();
+		}
 		return first;
 	}
 

@@ -20,20 +20,23 @@ public final class IdcardValidator {
 	}
 
 	public static boolean IDCardValidate(String id) {
-		if (id == null || !id.matches("\\d{17}[\\dXx]") || !PROVINCES.contains("," + id.substring(0, 2) + ","))
+		if (id == null || !id.matches("\\d{17}[\\dXx]") || !PROVINCES.contains("," + id.substring(0, 2) + ",")) {
 			return false;
+		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		f.setLenient(false);
 		try {
 			Date birth = f.parse(id.substring(6, 14));
-			if (birth.after(new Date()) || birth.before(f.parse("18990101")))
+			if (birth.after(new Date()) || birth.before(f.parse("18990101"))) {
 				return false;
+			}
 		} catch (ParseException e) {
 			return false;
 		}
 		int sum = 0;
-		for (int i = 0; i < 17; i++)
+		for (int i = 0; i < 17; i++) {
 			sum += (id.charAt(i) - '0') * WEIGHTS[i];
+		}
 		return Character.toUpperCase(id.charAt(17)) == CHECK_CODES.charAt(sum % 11);
 	}
 }

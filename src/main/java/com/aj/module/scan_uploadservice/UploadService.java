@@ -19,8 +19,9 @@ public class UploadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		UploadWorker worker = CurrentApp.obtainApp(this).uploadWorker;
-		if (worker != null && !worker.isAlive())
+		if (worker != null && !worker.isAlive()) {
 			worker.start();
+		}
 		return START_STICKY;
 	}
 }

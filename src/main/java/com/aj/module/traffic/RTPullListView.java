@@ -61,15 +61,16 @@ public class RTPullListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!refreshing)
+		if (!refreshing) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (startY >= 0 && ev.getY() > startY)
+				if (startY >= 0 && ev.getY() > startY) {
 					showHead((int) Math.min(ev.getY() - startY, headHeight * 2),
 							ev.getY() - startY > headHeight ? R.string.release_to_refresh : R.string.pull_to_refresh);
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -85,6 +86,7 @@ public class RTPullListView extends ListView {
 			default:
 				break;
 			}
+		}
 		return super.onTouchEvent(ev);
 	}
 }

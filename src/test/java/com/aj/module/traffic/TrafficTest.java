@@ -145,10 +145,10 @@ public class TrafficTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sup_dialogbtntop).performClick();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(rid).getNextStartedActivity().getAction());
 		File[] taken = new File(Environment.getExternalStorageDirectory(), "ajcst/camera").listFiles();
-		try (FileOutputStream out = new FileOutputStream(taken[taken.length - 1])) {
-			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		FileOutputStream out = new FileOutputStream(taken[taken.length - 1]);
+		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
 		rid.onActivityResult(Traf_UntiTools.resultcodecamera, android.app.Activity.RESULT_OK, null);
 		rid.findViewById(R.id.traf_ridsubmit).performClick();
 		until("the report to be sent", rid::isFinishing);
@@ -286,8 +286,9 @@ public class TrafficTest {
 				.putExtra("position", 0).putExtra("result", 101);
 		AJGallery gallery = Robolectric.buildActivity(AJGallery.class, route).setup().get();
 		int shown = photos.size();
-		for (int i = 0; i < shown; i++)
+		for (int i = 0; i < shown; i++) {
 			gallery.findViewById(R.id.galtopright).performClick();
+		}
 		assertTrue(gallery.isFinishing());
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(gallery).getResultCode());
 		assertEquals(0, ((List<?>) shadowOf(gallery).getResultIntent().getSerializableExtra("obj")).size());

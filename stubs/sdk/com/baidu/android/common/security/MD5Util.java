@@ -13,8 +13,9 @@ public final class MD5Util {
 	public static String toMd5(byte[] data, boolean lowerCase) {
 		try {
 			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(data))
+			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
 				sb.append(String.format(lowerCase ? "%02x" : "%02X", b & 0xff));
+			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);

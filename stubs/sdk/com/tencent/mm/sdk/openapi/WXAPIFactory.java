@@ -27,8 +27,9 @@ public final class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
-				if (registered)
+				if (registered) {
 					sent.add(req);
+				}
 				return registered;
 			}
 		};

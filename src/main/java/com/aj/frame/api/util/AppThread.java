@@ -17,7 +17,8 @@ public abstract class AppThread implements Runnable {
 
 	/** 中断正在执行的线程; 在调用者自己的线程中运行时不做任何事 */
 	public synchronized void stop() {
-		if (thread != null && thread != Thread.currentThread())
+		if (thread != null && thread != Thread.currentThread()) {
 			thread.interrupt();
+		}
 	}
 }

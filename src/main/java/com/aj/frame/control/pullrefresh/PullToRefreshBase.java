@@ -84,8 +84,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN)
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
+		}
 		return !refreshing && ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() > downY && isReadyForPullDown();
 	}
 

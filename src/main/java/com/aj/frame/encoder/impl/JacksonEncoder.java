@@ -10,7 +10,6 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.jsontype.impl.LaissezFaireSubTypeValidator;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -53,7 +52,7 @@ public class JacksonEncoder implements Encoder {
 			AJData aj = (AJData) Class.forName(e.t).newInstance();
 			aj.setRawDatas(e.d);
 			return aj;
-		} catch (IOException | ReflectiveOperationException ex) {
+		} catch (Exception ex) {
 			throw new IllegalArgumentException("不能解码: " + data, ex);
 		}
 	}

@@ -28,8 +28,9 @@ public abstract class AJLoggerAbstract<T extends AJLoggerAbstract<T>> implements
 	}
 
 	private void log(int l, String msg, Throwable t) {
-		if (recordEnable && l >= level)
+		if (recordEnable && l >= level) {
 			write(l, msg, t);
+		}
 	}
 
 	@Override

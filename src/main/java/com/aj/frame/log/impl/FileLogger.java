@@ -54,17 +54,24 @@ public class FileLogger extends AJLoggerAbstract<FileLogger> {
 		String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()) + " " + level + " "
 				+ msg + (t == null ? "" : "\n" + Log.getStackTraceString(t)) + "\n";
 		append(path, line);
-		if (recordPath != null && level >= Log.WARN)
+		if (recordPath != null && level >= Log.WARN) {
 			append(recordPath, line);
+		}
 	}
 
 	private synchronized void append(String file, String line) {
 		File f = new File(fill(file));
 		File dir = f.getParentFile();
-		if (dir == null || !(dir.isDirectory() || dir.mkdirs()))
+		if (dir == null || !(dir.isDirectory() || dir.mkdirs())) {
 			return;
-		try (Writer w = new OutputStreamWriter(new FileOutputStream(f, true), fill(charset))) {
-			w.write(line);
+		}
+		try {
+			Writer w = new OutputStreamWriter(new FileOutputStream(f, true), fill(charset));
+			try {
+				w.write(line);
+			} finally {
+				w.close();
+			}
 		} catch (IOException e) {
 			Log.w("AJFrame", "写日志文件失败: " + f, e);
 		}

@@ -49,19 +49,24 @@ public class TransportProxyProcessor extends ProcessorAbstract {
 			try {
 				channel = transportChannelFactory.createChannel(indata.getTargetProcessorId());
 				channel.open();
-				if (detail != null)
+				if (detail != null) {
 					detail.onTransportChannelOpened(channel, indata);
+				}
 				channel.write(F.encoder().encode(indata));
-				if (detail != null)
+				if (detail != null) {
 					detail.onTransportChannelWrite(channel, indata);
+				}
 				while (true) {
 					AJOutData outdata = (AJOutData) F.encoder().decode(channel.read());
-					if (detail != null)
+					if (detail != null) {
 						detail.onTransportChannelReaded(channel, indata);
-					if (indata.getSessionData() != null && !indata.isThisReturn(outdata))
+					}
+					if (indata.getSessionData() != null && !indata.isThisReturn(outdata)) {
 						continue;
-					if (outdata.getCode() != Errors.InProgress)
+					}
+					if (outdata.getCode() != Errors.InProgress) {
 						return outdata;
+					}
 					updateProgress((Integer) outdata.getFirstData());
 				}
 			} catch (TransportChannelOpenException e) {
@@ -74,15 +79,17 @@ public class TransportProxyProcessor extends ProcessorAbstract {
 				F.log().w("传输通道读写失败", e);
 				return indata.createAJOutData(Errors.ChannelIo);
 			} finally {
-				if (channel != null)
+				if (channel != null) {
 					channel.close();
+				}
 			}
 		}
 
 		@Override
 		protected void executeCancel() {
-			if (channel != null)
+			if (channel != null) {
 				channel.close();
+			}
 		}
 	}
 

@@ -26,8 +26,9 @@ public class Traf_AJToas {
 	public Handler hand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0 && popup.isShowing())
+			if (msg.what == 0 && popup.isShowing()) {
 				popup.dismiss();
+			}
 		}
 	};
 
@@ -41,8 +42,9 @@ public class Traf_AJToas {
 		image.setImageResource(drawable);
 		popup.setWidth(width);
 		popup.setHeight(height);
-		if (!popup.isShowing())
+		if (!popup.isShowing()) {
 			popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
+		}
 	}
 
 	public void showToasShort(View parent, int drawable, int millis, int width, int height) {
@@ -50,8 +52,9 @@ public class Traf_AJToas {
 		hand.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!canceldismiss)
+				if (!canceldismiss) {
 					hand.sendEmptyMessage(0);
+				}
 			}
 		}, millis);
 	}

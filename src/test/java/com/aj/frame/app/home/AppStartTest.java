@@ -41,12 +41,15 @@ public class AppStartTest {
 	}
 
 	static String texts(View v) {
-		if (v instanceof TextView)
+		if (v instanceof TextView) {
 			return ((TextView) v).getText().toString().replace('\n', ' ') + " | ";
+		}
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
 		return sb.toString();
 	}
 

@@ -75,10 +75,11 @@ public abstract class AndroidServiceTransportServerAbstract extends Service {
 		public IAndroidServiceIoConnection write(String requestData) {
 			indata = (AJInData) encoder.decode(requestData);
 			Processor processor = factory.createProcessor(indata.getTargetProcessorId());
-			if (processor == null)
+			if (processor == null) {
 				setData(indata.createAJOutData(-5001, "没有处理器: " + indata.getTargetProcessorId()), null);
-			else
+			} else {
 				processor.customCall(indata, this, 2);
+			}
 			return this;
 		}
 

@@ -9,7 +9,6 @@ import com.aj.frame.net.TransportChannelTimeoutException;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -54,8 +53,9 @@ public class SocketBinaryClientChannel extends TransportChannelAbstract {
 
 	@Override
 	public TransportChannel open() throws TransportChannelOpenException {
-		if (connection == null || connection.socket.isClosed())
+		if (connection == null || connection.socket.isClosed()) {
 			throw new TransportChannelOpenException("没有可用的连接", null);
+		}
 		return this;
 	}
 
@@ -76,7 +76,7 @@ public class SocketBinaryClientChannel extends TransportChannelAbstract {
 			out.writeInt(frame.length);
 			out.write(frame);
 			out.flush();
-		} catch (IOException | GeneralSecurityException e) {
+		} catch (Exception e) {
 			connection.discard();
 			throw new TransportChannelIoException("写出数据失败", e);
 		}
@@ -95,7 +95,7 @@ public class SocketBinaryClientChannel extends TransportChannelAbstract {
 		} catch (SocketTimeoutException e) {
 			connection.discard();
 			throw new TransportChannelTimeoutException("读取数据超时", e);
-		} catch (IOException | GeneralSecurityException e) {
+		} catch (Exception e) {
 			connection.discard();
 			throw new TransportChannelIoException("读取数据失败", e);
 		}
@@ -103,8 +103,9 @@ public class SocketBinaryClientChannel extends TransportChannelAbstract {
 
 	@Override
 	public TransportChannel close() {
-		if (connection != null)
+		if (connection != null) {
 			connection.close();
+		}
 		return this;
 	}
 

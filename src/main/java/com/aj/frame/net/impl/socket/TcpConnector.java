@@ -33,8 +33,9 @@ public class TcpConnector extends RawConnector {
 
 		@Override
 		public void close() {
-			if (closed)
+			if (closed) {
 				return;
+			}
 			closed = true;
 			synchronized (idle) {
 				if (!socket.isClosed() && idle.size() < connectionPoolSize) {
@@ -97,8 +98,9 @@ public class TcpConnector extends RawConnector {
 				}
 			}
 		}
-		if (last instanceof SocketTimeoutException)
+		if (last instanceof SocketTimeoutException) {
 			throw new TransportChannelTimeoutException("连接超时: " + getUrls(), last);
+		}
 		throw new TransportChannelOpenException("无法连接: " + getUrls(), last);
 	}
 }

@@ -51,10 +51,12 @@ public class CmdBusiness {
 		String[] parts = cmd == null ? new String[0] : cmd.trim().split("\\s+");
 		String ml = parts.length > 0 && parts[0].startsWith("-") ? parts[0].toLowerCase() : "-i";
 		String[] cs = Arrays.copyOfRange(parts, parts.length > 0 && parts[0].startsWith("-") ? 1 : 0, parts.length);
-		if (cs.length == 1 && cs[0].length() == 0)
+		if (cs.length == 1 && cs[0].length() == 0) {
 			cs = new String[0];
-		if (!Arrays.asList("-i", "-u", "-d", "-c").contains(ml) || (ml.equals("-c") && cs.length == 0))
+		}
+		if (!Arrays.asList("-i", "-u", "-d", "-c").contains(ml) || (ml.equals("-c") && cs.length == 0)) {
 			return false;
+		}
 		params.add(new CmdParam(ml, path, cs));
 		return true;
 	}
@@ -62,17 +64,31 @@ public class CmdBusiness {
 	/** 执行删除或复制; 其他命令不在这里执行, 返回false */
 	public boolean dealCmd(CmdParam param) {
 		File file = new File(param.getTargetfile());
-		if (param.getMl().equals("-d"))
+		if (param.getMl().equals("-d")) {
 			return !file.exists() || file.delete();
-		if (!param.getMl().equals("-c"))
+		}
+		if (!param.getMl().equals("-c")) {
 			return false;
+		}
 		File dest = new File(param.getCs()[0]);
-		if (dest.getParentFile() != null)
+		if (dest.getParentFile() != null) {
 			dest.getParentFile().mkdirs();
-		try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(dest)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
+		}
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				OutputStream out = new FileOutputStream(dest);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;

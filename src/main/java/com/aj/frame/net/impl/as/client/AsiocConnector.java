@@ -80,16 +80,19 @@ public class AsiocConnector extends RawConnector {
 
 	@Override
 	public synchronized RawConnection connect() throws TransportChannelOpenException, TransportChannelTimeoutException {
-		if (!bound)
+		if (!bound) {
 			bound = context.bindService(new Intent(action).setPackage(context.getPackageName()), serviceConnection,
 					Context.BIND_AUTO_CREATE);
-		if (!bound)
+		}
+		if (!bound) {
 			throw new TransportChannelOpenException("找不到服务 " + action, null);
+		}
 		long end = System.currentTimeMillis() + connectTimeout;
 		while (factory == null) {
 			long wait = end - System.currentTimeMillis();
-			if (wait <= 0)
+			if (wait <= 0) {
 				throw new TransportChannelTimeoutException("连接服务超时 " + action, null);
+			}
 			try {
 				wait(wait);
 			} catch (InterruptedException e) {

@@ -27,8 +27,9 @@ public class AsiocTransportChannel extends TransportChannelAbstract {
 
 	@Override
 	public TransportChannel open() throws TransportChannelOpenException {
-		if (connection == null || connection.isClosed())
+		if (connection == null || connection.isClosed()) {
 			throw new TransportChannelOpenException("没有可用的服务连接", null);
+		}
 		return this;
 	}
 
@@ -52,15 +53,17 @@ public class AsiocTransportChannel extends TransportChannelAbstract {
 		} catch (RemoteException e) {
 			throw new TransportChannelIoException("读取数据失败", e);
 		}
-		if (data == null)
+		if (data == null) {
 			throw new TransportChannelTimeoutException("读取数据超时", null);
+		}
 		return data;
 	}
 
 	@Override
 	public TransportChannel close() {
-		if (connection != null)
+		if (connection != null) {
 			connection.close();
+		}
 		return this;
 	}
 
