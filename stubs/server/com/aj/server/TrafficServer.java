@@ -382,7 +382,8 @@ public class TrafficServer {
 		case "查询适用版本包列表": {
 			List<VerPack> found = new ArrayList<VerPack>();
 			for (Object o : in.getDatas()) {
-				VerPack p = newest(fields(o).path("rjid").asText(), null, fields(o).path("bbh").asText());
+				JsonNode q = fields(o);
+				VerPack p = newest(q.path("rjid").asText(), null, q.path("bbh").asText());
 				if (p != null) {
 					found.add(p);
 				}

@@ -142,7 +142,8 @@ public class PublishSystemTest {
 		assertEquals("application/vnd.android.package-archive", view.getType());
 		assertArrayEquals(TrafficServer.files(server.state.packs.get(1)).get(0), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
 		install.pause().stop().destroy();
-		until("the upgrade's end", () -> !progress.isShowing());
+		until("the upgrade's end", () -> !progress.isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals("提示"));
 	}
 
 	@Test
@@ -182,8 +183,14 @@ public class PublishSystemTest {
 		try {
 			forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			final Dialog progress = ShadowDialog.getLatestDialog();
-			assertTrue(progress instanceof com.aj.frame.ps.cs.form.ShowMyProgressDialog);
+			Dialog shown = null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof com.aj.frame.ps.cs.form.ShowMyProgressDialog) {
+					shown = d;
+				}
+			}
+			final Dialog progress = shown;
+			assertTrue(progress != null);
 			until("the download's end", () -> !progress.isShowing()
 					&& "版本包不存在".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		} finally {

@@ -107,7 +107,8 @@ public class PublishSystemClientServiceProcessorFactory extends ProcessorFactory
 			context.startActivity(new Intent(context, PublishSystemClientServiceInstalApkActivity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			try {
-				return indata.createAJOutData(results.take());
+				int code = results.take();
+				return indata.createAJOutData(code);
 			} catch (InterruptedException e) {
 				return indata.createAJOutData(Errors.Canceled);
 			}
