@@ -46,6 +46,10 @@ public class Platform {
 			values.put("siteUrl", url);
 		}
 
+		public void setUrl(String url) {
+			values.put("url", url);
+		}
+
 		public void setShareType(int type) {
 			values.put("shareType", type);
 		}

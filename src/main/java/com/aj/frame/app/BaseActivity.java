@@ -117,16 +117,16 @@ public abstract class BaseActivity extends BaseLoadingActivity {
                     loginLocked = false;
                     closeWait();
                     // On success the session and gid are saved, then every queued task gets the
-                    // new session and is called. The queue is not cleared here, so the same tasks
-                    // run again after a later login.
+                    // new session and is called, once: the queue is emptied.
                     if (ajOutData.getCode() == 0) {
                         CurrentApp.session = (CstSessionData) ajOutData.getSessionData();
                         CstUnitTools.saveGid(BaseActivity.this, CurrentApp.session.getGid(), 0);
                         CurrentApp.userinfo = (UserObj) ajOutData.getFirstData();
                         for (ProcessorTask processorTask : processorTasks) {
                             processorTask.ajInData.setSessionData(CurrentApp.session);
-                            processorTask.processor.call(processorTask.ajInData, BaseActivity.this);
+                            processorTask.processor.call(processorTask.ajInData, processorTask.callback);
                         }
+                        processorTasks.clear();
                     } else {
                         // The toast is posted to the UI thread because this callback may arrive on
                         // another thread.
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends BaseLoadingActivity {
                 // When no session can be built: a non-guest user queues the call, and starts a
                 // guest login unless one is running. A guest flag of 1 opens the login screen.
                 if (1 != CstUnitTools.getIsGuast(this)) {
-                    processorTasks.add(new ProcessorTask(processor, ajInData));
+                    processorTasks.add(new ProcessorTask(processor, ajInData, this));
                     tryLoginTraveler();
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -217,8 +217,7 @@ public abstract class BaseActivity extends BaseLoadingActivity {
     }
     /**
      * Same as callProcessor, but the result goes to the given callback. With no session it always
-     * starts a guest login and queues the call. The queued task is later called with this activity
-     * as callback, not with pro.
+     * starts a guest login and queues the call, which is later made with pro as its callback.
      */
     public void callProcessorByFragment(AJInData ajInData,ProcessorCallback pro) {
         String processIdName = ajInData.getTargetProcessorId();
@@ -247,7 +246,7 @@ public abstract class BaseActivity extends BaseLoadingActivity {
                 processor.call(ajInData,pro);
             } else {
                     tryLoginTraveler();
-                processorTasks.add(new ProcessorTask(processor, ajInData));
+                processorTasks.add(new ProcessorTask(processor, ajInData, pro));
             }
         }
     }
@@ -487,16 +486,18 @@ public abstract class BaseActivity extends BaseLoadingActivity {
     }
 
     /**
-     * A processor paired with the input it should run with once the guest login has given a
-     * session.
+     * A processor paired with the input it should run with, and the callback for its result, once
+     * the guest login has given a session.
      */
     private static final class ProcessorTask {
         private Processor processor;
         private AJInData ajInData;
+        private ProcessorCallback callback;
 
-        private ProcessorTask(Processor processor, AJInData ajInData) {
+        private ProcessorTask(Processor processor, AJInData ajInData, ProcessorCallback callback) {
             this.processor = processor;
             this.ajInData = ajInData;
+            this.callback = callback;
         }
     }
 }

@@ -270,7 +270,7 @@ public class BaseCheckVersionForm  extends BaseActivity implements ProcessorCall
 			return;
 		} else if (outdata.getCode() == 1) {
 			return;
-		}else if(processor.equals(AndroidProcessorFactory.ProcessorId.apnsetting.name())){
+		}else if(processor.getProcessorId().equals(AndroidProcessorFactory.ProcessorId.apnsetting.name())){
 			return;
 		}
 		// "更新版本" results close both the wait dialog and the progress dialog before they are

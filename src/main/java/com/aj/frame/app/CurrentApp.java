@@ -91,7 +91,7 @@ public class CurrentApp extends Application {
 		}
 		TelephonyManager manger = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		Random r = new Random();
-		sim = manger.getDeviceId().toLowerCase() + (manger.getSimSerialNumber() == null ? r.nextInt(1000) + "" : manger.getSimSerialNumber().toLowerCase());
+		sim = (manger.getDeviceId() == null ? "" : manger.getDeviceId().toLowerCase()) + (manger.getSimSerialNumber() == null ? r.nextInt(1000) + "" : manger.getSimSerialNumber().toLowerCase());
 		configImageLoader();
 		startService(new Intent(this,UploadService.class));
 		dbhelper=new DBhelper(this);

@@ -192,9 +192,7 @@ public class ShowMyProgressDialog extends Dialog{
 		String sizetype = "";
 		// A total of zero, or an empty resource list, yields an empty string rather than "0 KB".
 		if(filesize>0){
-		 // filesize/1024 is long division done before widening to double. For example, 1536 bytes
-		 // gives "1.0 KB", and anything under 1024 bytes gives "0.0 KB".
-		 double temp=filesize/1024;
+		 double temp=filesize/1024.0;
 		 sizetype=temp+" KB";
 		}
 	return sizetype;	

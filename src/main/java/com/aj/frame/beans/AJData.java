@@ -133,7 +133,7 @@ public abstract class AJData
 	 */
 	@Override
 	public String toString() {
-		if(rawDatas.size()<1){
+		if(rawDatas==null||rawDatas.size()<1){
 			return "";
 		}
 		Object sd=null,cd=null;

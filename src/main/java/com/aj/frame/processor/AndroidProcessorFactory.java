@@ -102,6 +102,7 @@ public class AndroidProcessorFactory extends ProcessorFactoryAbstract {
 		if (processorId.equals(ProcessorId.ExampleRyxxProcessor.name())) {
 			processor =  new TestProcessor();
 		}else if(processorId.equals(ProcessorId.登陆验证.name())){
+			processor = new TransportProxyProcessor().setTransportChannelFactory(et);
 			processor.setProcessorId(processorId);
 		} else {
 			// When isLocal is true, ids other than the two named above yield null.

@@ -275,13 +275,15 @@ public abstract class ProcessorAbstract implements Processor {
 			           } else if (state ==ProcessorCallFutureState.Canceled ||state == ProcessorCallFutureState.Canceling) {
 				           outdata = indata.createAJOutData(-5003);
 			           } else if (state == ProcessorCallFutureState.Completed) {
-				           //none
+				           // run() entered again after the call completed: nothing was executed.
+				           outdata = indata.createAJOutData(-5001);
 			           }else if(state == ProcessorCallFutureState.Error){
 			        	   outdata = error || (outdata == null) ? indata.createAJOutData(-5001) : outdata;
 			           }else if(state == ProcessorCallFutureState.Executing){
 			        	   // Only a normal finish moves Executing to Completed; the executeCall
-			        	   // result is then delivered unchanged.
+			        	   // result is then delivered unchanged, or -5001 when it returned null.
 			        	   state = ProcessorCallFutureState.Completed;
+			        	   outdata = outdata == null ? indata.createAJOutData(-5001) : outdata;
 			           }else if(state == ProcessorCallFutureState.Normal) {
 			        	   outdata = error || (outdata == null) ? indata.createAJOutData(-5001) : outdata;
 			        	   F.log().w("逻辑错误"); 

@@ -57,6 +57,11 @@ public class Abo_GroupActivity extends BaseActivity{
 					}
 					return true;
 				}
+
+				@Override
+				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+					webviewcilnt.onReceivedError(view, errorCode, description, failingUrl);
+				}
 			});
 			WebSettings set = webview.getSettings();
 			set.setJavaScriptEnabled(true);

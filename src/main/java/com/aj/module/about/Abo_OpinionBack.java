@@ -67,7 +67,8 @@ public class Abo_OpinionBack extends BaseActivity implements View.OnClickListene
 		if (outdata.getCode() == 0) {
 			AJToast.makeText(this, "非常感谢您的建议").show();
 			finish();
+		} else {
+			AJToast.makeText(this, outdata.getMessage()).show();
 		}
-		AJToast.makeText(this, outdata.getMessage()).show();
 	}
 }

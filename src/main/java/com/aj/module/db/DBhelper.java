@@ -70,6 +70,9 @@ public class DBhelper {
         sql += "\"edittime\"TEXT";
         sql += ");";
         db.execSQL(sql);
+        // 报料
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"newsrequest\" (\"title\" TEXT, \"voice\" TEXT, \"voicelen\" INTEGER, "
+                + "\"sendtime\" TEXT, \"pics\" TEXT, \"uid\" TEXT, \"gps\" TEXT, \"newsType\" TEXT);");
 
 
     }
@@ -91,7 +94,7 @@ public class DBhelper {
         initValues.put("title", "" + nro.getTitle());
         initValues.put("voice", nro.getVoice());
         initValues.put("voicelen", nro.getVoiceLen());
-        initValues.put("sendtime", nro.getSendTime().toString());
+        initValues.put("sendtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(nro.getSendTime()));
         // Every picture is followed by a comma, for example {a, b} becomes "a,b,"; stringToString
         // relies on that trailing comma to split the value back.
         for (int i = 0; i < nro.getPics().length; i++) {

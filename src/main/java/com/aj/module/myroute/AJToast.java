@@ -11,7 +11,7 @@ import com.aj.frame.daemon.R;
 
 public class AJToast extends Toast {
 
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	public TextView message;
 
 	public AJToast(Context context) {

@@ -443,8 +443,8 @@ public class RouteSet extends BaseActivity {
 				list_adapter.get(0).notifyDataSetChanged();
 			} 
 			// Showing comes before the empty check, so removing the last photo first fades the bar
-			// in (if hidden) and then starts the slide-out, which hides it on completion.
-			if (layout_bottom.getVisibility() == View.GONE) {
+			// in (if hidden or sliding out) and then starts the slide-out, which hides it on completion.
+			if (layout_bottom.getVisibility() == View.GONE || layout_bottom.getAnimation() == ta_out) {
 				Start_IN_TA();
 			}
 			if (list_new_add.size() == 0) {

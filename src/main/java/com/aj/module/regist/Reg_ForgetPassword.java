@@ -93,7 +93,7 @@ public class Reg_ForgetPassword extends BaseActivity implements View.OnClickList
 
     /**
      * The handler is static and shared by every instance of this screen; the runnable stays posted
-     * until the countdown reaches zero.
+     * until the countdown reaches zero or the screen is destroyed.
      */
     static Handler handler = new Handler();
     @Override
@@ -264,5 +264,12 @@ public class Reg_ForgetPassword extends BaseActivity implements View.OnClickList
     protected void rightBtnAction()
     {
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

@@ -344,8 +344,10 @@ public class UploadWorker extends Thread {
 		byte[] bytes= new byte[(int)f.length()];  
 		try {
 			FileInputStream fin = new FileInputStream(path);
-			while(fin.read(bytes)!=-1){   
-				fin.read(bytes);
+			int read = 0;
+			int n;
+			while(read < bytes.length && (n = fin.read(bytes, read, bytes.length - read)) != -1){
+				read += n;
 			}   
 			fin.close();
 		} catch (FileNotFoundException e) {

@@ -78,13 +78,12 @@ public class ShareFactory {
 			AJToast.makeText(context,"没有检测到QQ空间客户端").show();
 		}else{
 			sp = new QZone.ShareParams();
-			// The title is set twice. The weburl set below is the value that remains.
 			sp.setTitle(bean. getTitle());//标题
 			sp.setText(bean.getDescription());//描述
 			sp.setImageUrl(bean.getImguri());//缩略图的网络路经
 			sp.setSite("长沙通");//自定义应用名称
 			sp.setSiteUrl(getBitmapUrl(bean.getWeburl()));//自定义应用推广网址
-			sp.setTitle(bean.getWeburl());//点击进入的网络路经
+			sp.setTitleUrl(bean.getWeburl());//点击进入的网络路经
 		}
 		return sp;
 	}
@@ -123,8 +122,8 @@ public class ShareFactory {
 		sp.setShareType(4);
 		sp.setTitle(bean. getTitle());
 		sp.setText(bean.getDescription());
-		// The image URL here is the page link, not the picture link used by the other platforms.
-		sp.setImageUrl(bean.getWeburl());
+		sp.setImageUrl(bean.getImguri());
+		sp.setUrl(bean.getWeburl());
 		return sp;
 	}
 	/**
@@ -137,6 +136,7 @@ public class ShareFactory {
 		sp.setTitle(bean. getTitle());
 		sp.setText(bean.getDescription());
 		sp.setImageUrl(bean.getImguri());
+		sp.setUrl(bean.getWeburl());
 		return sp;
 	}
 	/**

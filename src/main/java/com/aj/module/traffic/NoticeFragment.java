@@ -94,7 +94,8 @@ public class NoticeFragment extends Fragment {
 	}
 
 	/**
-	 * Ignores null or empty input, so a refresh that returns nothing keeps the current rows.
+	 * Ignores null or empty input, so a refresh that returns nothing keeps the current rows and
+	 * only ends the pull.
 	 */
 	public void setListData(Context context, List<NoticeObj> list) {
 
@@ -116,6 +117,8 @@ public class NoticeFragment extends Fragment {
 					handler.sendEmptyMessage(List_news_info);
 				}
 			}
+		} else if (listview != null) {
+			listview.onRefreshComplete();
 		}
 	}
 

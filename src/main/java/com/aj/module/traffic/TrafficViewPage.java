@@ -59,7 +59,9 @@ public class TrafficViewPage extends BaseActivity {
 	public boolean NOshow = true;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored from a saved state: the pager makes the new ones below, which
+		// the replies go to.
+		super.onCreate(null);
 		setContentView(R.layout.zlm_trafficviewpage);
 		setTitleGONE();
 		context = this;
@@ -109,6 +111,7 @@ public class TrafficViewPage extends BaseActivity {
 		// A limit of 2 with three pages keeps every fragment alive, so the views the list setters
 		// need are not torn down on page change.
 		viewpage.setOffscreenPageLimit(2);
+		viewpage.setSaveEnabled(false);
 		
 		Bundle b=getIntent().getExtras();
 		if(b!=null){
@@ -179,6 +182,7 @@ public class TrafficViewPage extends BaseActivity {
 				traffic_fragment.returnList(context, Trafficlists);
 			} else {
 				AJToast.makeText(TrafficViewPage.this, outdata.getMessage()).show();
+				traffic_fragment.returnList(context, null);
 			}
 		}
 		// Checked independently of the branch above, so one reply could match both if the ids were
@@ -189,6 +193,7 @@ public class TrafficViewPage extends BaseActivity {
 				notice_fragment.setListData(context, Noticeslists);
 			} else {
 				AJToast.makeText(TrafficViewPage.this, outdata.getMessage()).show();
+				notice_fragment.setListData(context, null);
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public class TrafficbroadcastFragment extends Fragment {
 	}
 
 	/**
-	 * Null or empty input is ignored, leaving the current rows in place.
+	 * Null or empty input leaves the current rows in place and only ends the pull.
 	 */
 	public void returnList(Context context, List<EventObj> list) {
 		if (list != null && list.size() > 0) {
@@ -99,6 +99,8 @@ public class TrafficbroadcastFragment extends Fragment {
 					handler.sendEmptyMessage(List_news_info);
 				}
 			}
+		} else if (pulllistview != null) {
+			pulllistview.onRefreshComplete();
 		}
 	}
 

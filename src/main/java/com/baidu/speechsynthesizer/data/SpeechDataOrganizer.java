@@ -29,6 +29,8 @@ public class SpeechDataOrganizer
     private DecodeTask decodeTask;
     private boolean isLastPackageReceived;
     private boolean isDecodeProcessing;
+    // Raised by each reset, so decode tasks queued before it store nothing.
+    private int generation;
     
     public SpeechDataOrganizer(SpeechSynthesizerConfig config)
     {
@@ -45,6 +47,7 @@ public class SpeechDataOrganizer
     		decodeTask.cancel(true);
     		isDecodeProcessing = false;
     	}
+    	generation++;
     	
     	playedIndex = 0;
     	// Starts at 1 because indices are 1-based; playedIndex 0 means nothing has been played
@@ -221,6 +224,8 @@ public class SpeechDataOrganizer
     
     private class DecodeTask extends AsyncTask<SpeechPackage, Integer, Integer>
     {
+    	private final int taskGeneration = generation;
+
     	@Override
 		protected Integer doInBackground(SpeechPackage... params)
 		{
@@ -256,14 +261,19 @@ public class SpeechDataOrganizer
 				SpeechLogger.logI("decoded data length(with header): " + decodedBytes.length);
 			}
 				
-			// A cancelled task stores nothing, so reset() leaves no stale data behind.
-			if (! isCancelled())
+			// A cancelled task, or one queued before a reset(), stores nothing, so reset() leaves no
+			// stale data behind.
+			if (! isCancelled() && taskGeneration == generation)
 			{
 				addAudioData(decodedBytes, Math.abs(params[0].index));
 				params[0] = null;
 			}
 			
-			isDecodeProcessing = false;
+			// The serial executor runs tasks in order, so decoding is over when the newest ends.
+			if (decodeTask == this)
+			{
+				isDecodeProcessing = false;
+			}
 			
 			return 0;
 		}

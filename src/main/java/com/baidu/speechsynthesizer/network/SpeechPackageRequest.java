@@ -87,12 +87,11 @@ public class SpeechPackageRequest extends AsyncTask<HttpEntity, Integer, Integer
 
                 // 200返回码，表明请求成功，解析部分
                 HttpEntity resEntity = response.getEntity();
-                // The content type is compared exactly, so "application/json; charset=utf-8" goes
-                // to the multipart branch. With no boundary it leaves speechPackage null, which
-                // gives 2002.
+                // A JSON reply may name its charset after the type, as in
+                // "application/json; charset=utf-8".
                 String contentType = resEntity.getContentType().getValue();
 
-                if (contentType.equals("application/json")) {
+                if (contentType.startsWith("application/json")) {
                     responseString = EntityUtils.toString(resEntity, "utf-8");
                     speechPackage = resolveJSON(responseString);
                 } else {
@@ -101,9 +100,8 @@ public class SpeechPackageRequest extends AsyncTask<HttpEntity, Integer, Integer
                     if (boundaryMarker >= 0) {
 
                         byte[] responseData = EntityUtils.toByteArray(resEntity);
-                        // The boundary is everything after "boundary=" to the end of the header
-                        // value, with any later parameters or quotes included.
-                        String boundary = contentType.substring(boundaryKey.length() + boundaryMarker);
+                        // The boundary runs from "boundary=" to the next parameter, without quotes.
+                        String boundary = contentType.substring(boundaryKey.length() + boundaryMarker).split(";")[0].replace("\"", "").trim();
                         speechPackage = resolveResponse(responseData, boundary);
 
                     }

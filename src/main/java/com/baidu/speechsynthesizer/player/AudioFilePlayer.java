@@ -199,8 +199,11 @@ public class AudioFilePlayer extends SpeechPlayer {
 			audioTempFile = File.createTempFile("baidu_speech", audioType, context.getCacheDir());
 			audioTempFile.deleteOnExit();
 			final FileOutputStream fos = new FileOutputStream(audioTempFile);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 			// The write to the temp file happens outside the lock. Checking isStopped inside it
 			// stops a stop() from racing with prepare/start.
 			synchronized (this.stopLock) {
@@ -226,6 +229,9 @@ public class AudioFilePlayer extends SpeechPlayer {
 			}			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The chunk cannot be played: the listener is told and playback ends.
+			listener.onError(AudioFilePlayer.this, 3003);
+			finish(true, true);
 		}
 	}
 
@@ -251,8 +257,11 @@ public class AudioFilePlayer extends SpeechPlayer {
 		} else {
 			isUserPaused = false;
 			listener.onResume(this);
-			// Resume path. mediaPlayerHandler is null until the thread's looper is prepared.
-			mediaPlayerHandler.sendEmptyMessage(MediaPlayerHandler.LATE_DO_PLAY);
+			// Resume path. mediaPlayerHandler is null until the thread's looper is prepared, which
+			// then starts playing by itself.
+			if (mediaPlayerHandler != null) {
+				mediaPlayerHandler.sendEmptyMessage(MediaPlayerHandler.LATE_DO_PLAY);
+			}
 		}
 	}
 

@@ -88,6 +88,7 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 	List<View> wfviews;
 	int index = 0;
 	int listrow = 0;
+	MyThread mythread;
 	ImageView imgselected1;
 	ImageView imgselected2;
 	ViewPagerAdapter vpAdapter;
@@ -197,7 +198,7 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 
 		}
 		// 申明这个线程
-		MyThread mythread = new MyThread();// 新建线程
+		mythread = new MyThread();// 新建线程
 		mythread.start();// 线程启动
 		// 启动上传
 		if (!app.uploadWorker.isAlive()) {
@@ -222,6 +223,12 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mythread.interrupt();
 	}
 
 	public void initParams() {
@@ -746,6 +753,8 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 			if (processorId == ProcessorId.获取路况播报列表.name()) {
 				noticelist = listobjs;
 				if (noticelist.size() != 0) {
+					// A shorter list than the one the rotation went through wraps the index round.
+					listrow = listrow % noticelist.size();
 					EventObj obj = (EventObj) noticelist.get(listrow);
 					notificationtv1.setText(obj.getTitle());
 					notificationtv2.setText(obj.getSendTime());
@@ -911,8 +920,8 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 	}
 
 	/**
-	 * Every five seconds it asks the handler to swap the two notice panels. Its sleep loop never
-	 * exits.
+	 * Every five seconds it asks the handler to swap the two notice panels, until the screen is
+	 * destroyed and interrupts it.
 	 */
 	public class MyThread extends Thread {
 		public void run() {
@@ -921,7 +930,7 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 					Thread.sleep(5000);
 					// 实现每隔五秒更新一次
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				// 每隔5秒钟更新一次
 				translatedemo();

@@ -12,7 +12,7 @@ import com.aj.frame.net.TransportChannelTimeoutException;
  */
 public class AsynchronousTransportChannel extends TransportChannelAbstract {
 	
-	private boolean opened = false;
+	private volatile boolean opened = false;
 
 	@Override
 	public TransportChannel write(String data) throws TransportChannelOpenException, TransportChannelTimeoutException, TransportChannelIoException {

@@ -112,10 +112,13 @@ public class MyRouteDetailsAdapter extends BaseAdapter implements ImageLoadingLi
 		String url = list_po.get(position).getSurl();
 		if (photo_url.contains(url)) {
 			// File name must match the loader's disk cache naming, MD5 of the URL, or the lookup
-			// misses. If the file is gone the view keeps whatever it showed before.
+			// misses. A recycled row's pending load is cancelled; a file gone is loaded again.
 			File file = new File(photo_cache, new Md5FileNameGenerator().generate(url));
 			if (file.exists()) {
+				imageloader.cancelDisplayTask(holder.details_content_imageview);
 				holder.details_content_imageview.setImageURI(Uri.fromFile(file));
+			} else {
+				imageloader.displayImage(url, holder.details_content_imageview, options, this);
 			}
 		} else {
 			imageloader.displayImage(url, holder.details_content_imageview, options, this);

@@ -131,10 +131,13 @@ public class RouteSetGridViewAdapter extends BaseAdapter implements ImageLoading
 		String url = lists.get(position).getPhotoobj().getSurl();
 		if (SloadUrl.contains(url)) {
 			// Same MD5 naming as the loader's disk cache; URLs in SloadUrl have loaded at least
-			// once.
+			// once. A recycled row's pending load is cancelled; a file gone is loaded again.
 			File picfile = new File(imgfile, new Md5FileNameGenerator().generate(url));
 			if (picfile.exists()) {
+				imageloader.cancelDisplayTask(holder.content_image);
 				holder.content_image.setImageURI(Uri.fromFile(picfile));
+			} else {
+				imageloader.displayImage(url, holder.content_image, options, this);
 			}
 		} else {
 			imageloader.displayImage(lists.get(position).getPhotoobj().getSurl(), holder.content_image, options, this);

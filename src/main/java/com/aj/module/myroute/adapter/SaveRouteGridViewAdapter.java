@@ -114,12 +114,17 @@ public class SaveRouteGridViewAdapter extends BaseAdapter implements ImageLoadin
 			{
 				String filename = new Md5FileNameGenerator()
 						.generate(surl);
-				File files = new File(surl, filename);
-				// When the file is not found, nothing is set here, so the image view keeps
-				// whatever the recycled row showed before.
+				File files = new File(photo_cache, filename);
+				// A recycled row's pending load is cancelled; a file gone from the cache is loaded
+				// again.
 				if (files.exists())
 				{
+					imageloader.cancelDisplayTask(holder.save_route_imageview);
 					holder.save_route_imageview.setImageURI(Uri.fromFile(files));
+				}
+				else
+				{
+					imageloader.displayImage(surl, holder.save_route_imageview, options, this);
 				}
 			}
 			else

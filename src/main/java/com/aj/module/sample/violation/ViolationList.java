@@ -104,7 +104,7 @@ public class ViolationList extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	protected void onRestart(){
 		super.onRestart();
-		if (!dis.equals("1")) {
+		if (!"1".equals(dis)) {
 			// After returning from another screen the violation list is queried again and the view
 			// is rebuilt.
 			this.callProcessor(new AJInData(AndroidProcessorFactory.ProcessorId.车辆违法查询.name(), new Object[]{0L}));
@@ -118,7 +118,11 @@ public class ViolationList extends BaseActivity implements AdapterView.OnItemCli
 			ivadd.setImageResource(R.drawable.unadd);
 			ivadd.setClickable(false);
 		}
+		// With no car left, the screen shows none.
 		if (querycarlist.size()==0) {
+			lin1.setVisibility(View.GONE);
+			linmore.removeAllViews();
+			return;
 		}else {
 			if(querycarlist.get(0) instanceof QueryCarObj){
 				querycarObj = (QueryCarObj)querycarlist.get(0);

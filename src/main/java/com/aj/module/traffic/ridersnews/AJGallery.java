@@ -51,7 +51,7 @@ public class AJGallery extends Activity implements View.OnClickListener {
 	PhotoView photoView;
 	private HackyViewPager mViewPager;
 	public List<PhotoObj> list;
-	public static SamplePagerAdapter adp;
+	public SamplePagerAdapter adp;
 	TextView titletext, pagetext,textView_time;
 	View sharelayout;
 	ImageButton right;
@@ -332,7 +332,7 @@ public class AJGallery extends Activity implements View.OnClickListener {
 					String a = savaBitmap(bi);
 					Platform qzone = ShareSDK.getPlatform(AJGallery.this,
 							QZone.NAME);
-					QZone.ShareParams hq = sf.getShareParamsqqkj(list.get(item_position).getUrl(), a);
+					QZone.ShareParams hq = sf.getShareParamsqqkj(url, a);
 					if (hq != null) {
 						qzone.share(hq);
 					}

@@ -82,9 +82,7 @@ public class AJMediaRecord extends MediaRecorder {
 
 	@SuppressLint("SimpleDateFormat")
 	public File getAMRFilePath() {
-		// The pattern uses DD (day of year) and hh (12-hour clock), so names can repeat, for
-		// example the same time of day in AM and PM.
-		SimpleDateFormat sdf = new SimpleDateFormat("MMDDhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("MMddHHmmss");
 		String oid = sdf.format(new Date());
 		File filedir = Traf_UntiTools.getSDPath();
 		File file = new File(filedir, AMRparentpath+ "/" + AMRPATH + "/"
@@ -104,8 +102,7 @@ public class AJMediaRecord extends MediaRecorder {
 	}
 
 	/**
-	 * Errors from stop are swallowed, so a recorder that throws there skips release yet is not set
-	 * to null.
+	 * Errors from stop are swallowed; the recorder is released either way.
 	 */
 	private void close() {
 		try {
@@ -116,6 +113,8 @@ public class AJMediaRecord extends MediaRecorder {
 				mMediaRecorder = null;
 			}
 		} catch (Exception e) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 		}
 
 	}

@@ -57,12 +57,14 @@ public class Traf_AJSoundPool {
 		// Pauses the previous stream; with the initial -1 nothing matches.
 		soundpool.pause(playid);
 		final int index = soundpool.load(path, prioritydef);
-		// Each call replaces the pool-wide load listener, so when loads overlap only the latest
-		// listener runs, and it plays its own sample on every completion.
+		// Each call replaces the pool-wide load listener, so the listener plays whichever sample
+		// has loaded, not only its own.
 		soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool sp, int sampleId, int status) {
-				playid = soundpool.play(index, 1, 1, prioritydef, 0, 1);
+				if (status == 0) {
+					playid = soundpool.play(sampleId, 1, 1, prioritydef, 0, 1);
+				}
 			}
 		});
 
@@ -79,7 +81,9 @@ public class Traf_AJSoundPool {
 		soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool sp, int sampleId, int status) {
-				playid = soundpool.play(index, 1, 1, prioritydef, 0, 1);
+				if (status == 0) {
+					playid = soundpool.play(sampleId, 1, 1, prioritydef, 0, 1);
+				}
 			}
 		});
 
@@ -95,7 +99,9 @@ public class Traf_AJSoundPool {
 			public void onLoadComplete(SoundPool sp, int sampleId, int status) {
 				// Pauses all active streams so only the new sound is heard.
 				soundpool.autoPause();
-				playid = soundpool.play(index, 1, 1, prioritydef, 0, 1);
+				if (status == 0) {
+					playid = soundpool.play(sampleId, 1, 1, prioritydef, 0, 1);
+				}
 			}
 		});
 

@@ -79,10 +79,14 @@ public class Traf_NewsList extends BaseFragment implements View.OnClickListener 
     super.onResume();
     registerBoradcastReceiver();
     setOpenAutoplay(isAutoplay);
-    // The adapter is rebuilt on every resume over the shared CurrentApp.list, so it shows all
-    // items even when the route filter is on.
+    setIsAllNews(isAllNews);
+    // The adapter is rebuilt on every resume over the shared CurrentApp.list, and filtered again
+    // when the route filter is on.
     adp = new Traf_NewsListViewAap(activity, CurrentApp.list,han);
     listview.setAdapter(adp);
+    if (!isAllNews) {
+      hanIsAllNews.sendEmptyMessage(1);
+    }
     getPlayItemByIndex();
     
     RequestNewsList.getinstance().requestNews(activity,false);
@@ -292,8 +296,7 @@ public class Traf_NewsList extends BaseFragment implements View.OnClickListener 
       }else{
         
         if(list_route!=null && CurrentApp.list != null){
-          // The route view gets its own filtered list, so it will not see later changes to
-          // CurrentApp.list.
+          // The route view gets its own filtered list, made again when CurrentApp.list changes.
           list_aboutme = Traf_UntiTools.checkList(CurrentApp.list,list_route);
           if(list_aboutme.size() <= 0){
             AJToast.makeText(activity, "没有您关注路段的信息哦").show();
@@ -369,7 +372,11 @@ public class Traf_NewsList extends BaseFragment implements View.OnClickListener 
           public void run() {
             listview.onRefreshComplete();
             getPlayItemByIndex();
-            adp.notifyDataSetChanged();
+            if (isAllNews) {
+              adp.notifyDataSetChanged();
+            } else {
+              hanIsAllNews.sendEmptyMessage(1);
+            }
           }
           
         });

@@ -196,20 +196,23 @@ public class Traf_NewsListViewAap extends BaseAdapter {
 
 	void setData(viewholder holder, NewsObj obj) {
 		String[] sections = obj.getSections();
-		// Without sections the address text is left unchanged, so a recycled row keeps the
-		// previous item's address.
+		// Without sections the address is blank, so a recycled row drops the previous item's.
 		if (sections != null && sections.length > 0)
 			holder.address.setText(sections[0]);
+		else
+			holder.address.setText("");
 		// Leading spaces indent the first line of the title.
 		holder.content.setText("      " + obj.getTitle());
 
 		holder.phone.setText( obj.getAuthor());
 
 		Date date = obj.getSendTime();
-		// A null send time leaves the old time text of a recycled row in place.
+		// A null send time blanks the time text of a recycled row.
 		if (date != null) {
 			String datestr = getdate(obj.getSendTime());
 			holder.time.setText(datestr);
+		} else {
+			holder.time.setText("");
 		}
 	}
 
@@ -228,7 +231,7 @@ public class Traf_NewsListViewAap extends BaseAdapter {
 		final String filename = MD5Util.toMd5(url.getBytes(), true);
 		if (Traf_UntiTools.isFileExists(filename)) {
 			setVideoPalyView(filename, url, gifview);
-		} else if (!Traf_UntiTools.isFileExists(url + ".catch")) {
+		} else if (!Traf_UntiTools.isFileExists(filename + ".catch")) {
 			final String path = Traf_UntiTools.getSoundFilePath(filename);
 			FileAsyncHttpResponseHandler filecom = new FileAsyncHttpResponseHandler(
 					new File(path + ".catch")) {

@@ -97,12 +97,12 @@ public class Traf_PlaySound {
 		if (mp == null) {
 			mp = new MediaPlayer();
 		} else {
-			mp.reset();
-			// reset() has already stopped the player, so this check comes after it.
+			// Checked before reset(), which stops the player.
 			if(mp.isPlaying())
 			{
 				listener.mpplayend("取消当前播放");
 			}
+			mp.reset();
 		}
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -183,6 +183,8 @@ public class Traf_PlaySound {
 				starPlay(path); 
 				Log.e("yung", "本语音已经下载");
 			} else if (Traf_UntiTools.isFileExists(filename + ".catch")) {
+				// Another download of it, or one left over, holds the file: this item is skipped.
+				soundcompletion.isCanNext(true);
 				Log.e("yung", "本语音正在下载");
 			} else {
 				final File filecath = new File(path + ".catch");

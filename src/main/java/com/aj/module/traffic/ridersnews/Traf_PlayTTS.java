@@ -167,6 +167,8 @@ public class Traf_PlayTTS implements SpeechSynthesizerListener {
     @Override
     public void onError(SpeechSynthesizer speechSynthesizer, SpeechError speechError) {
         Log.e("yung","发生错误："+speechError.errorDescription+"("+speechError.errorCode+")");
+        // No finish follows an error, so the caller is released here.
+        soundconmpletion.isCanNext(true);
     }
 
     @Override

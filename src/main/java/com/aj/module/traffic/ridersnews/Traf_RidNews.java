@@ -225,10 +225,9 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 
 							@Override
 							public void onAnimationEnd(Animation anim) {
-								// index is captured when the tap happens, not when the fade ends;
-								// it only matches picbuff while views and paths are added and
-								// removed in the same order, one at a time.
-								picbuff.remove(index);
+								// The thumbnail's place is read when the fade ends, since another
+								// tapped thumbnail may have gone in between.
+								picbuff.remove(addpic.indexOfChild(v));
 								addpic.removeView(v);
 								if (addpic.getChildCount() <= 0) {
 									// The strip height is only reduced once the last thumbnail is
@@ -383,6 +382,10 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 
 	@SuppressLint("SimpleDateFormat")
 	private void request(String[] pics) {
+		// A second tap on submit brings a second result after the first has sent the report.
+		if (isFinishing()) {
+			return;
+		}
 		NewsRequestObj obj = new NewsRequestObj();
 
 		boolean isnull = true;
@@ -446,17 +449,16 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 			han.sendEmptyMessage(-1);
 			return;
 		}
-		// The array is sized from picbuff before the worker starts; slots stay null if the list
-		// shrinks while uploads run, and the loop reads picbuff.size() again, so a list that grows
-		// past the array length overflows it.
-		final String [] perpicbuff= new String[picbuff.size()];
+		// The worker prepares a copy of picbuff taken before it starts, so pictures added or
+		// removed meanwhile do not change it.
+		final String [] perpicbuff= picbuff.toArray(new String[picbuff.size()]);
 		new Thread(new Runnable() {
 			public void run() {
 
 				// Runs off the main thread, so each perUploadPic call may block; results go back
 				// through han so request() touches views on the main thread.
-				for (int i = 0; i < picbuff.size(); i++) {
-					String f = Traf_UntiTools.perUploadPic(picbuff.get(i));
+				for (int i = 0; i < perpicbuff.length; i++) {
+					String f = Traf_UntiTools.perUploadPic(perpicbuff[i]);
 					perpicbuff[i]= f;
 				}
 				Message mes = new Message();
@@ -521,6 +523,7 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 							(int) (360* CurrentApp.device_densityh));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					// Length is whole seconds, truncated; a hold of 2.9 s counts as 2 and is
 					// dropped.
 					long length = (System.currentTimeMillis() - time) / 1000;

@@ -462,7 +462,10 @@ public class Traf_UntiTools {
 			fos.close();
 		} catch (IOException e) {
 			try {
-				fos.close();
+				// The stream is null when the file or its folder could not be made.
+				if (fos != null) {
+					fos.close();
+				}
 				baos.reset();
 			} catch (IOException e1) {
 				e1.printStackTrace();

@@ -132,10 +132,12 @@ public class PublishSystemClientServiceInstalApkActivity extends Activity implem
 		}
 		
 		List<CmdBusiness.CmdParam> list=bussiness.getCmdParam();
-		// A single command goes straight to its step dialog; several are first listed with
-		// continue and cancel buttons. With none, nothing is shown and the activity stays open.
+		// A single command goes straight to its step dialog, which counts as the window's start;
+		// several are first listed with continue and cancel buttons. With none, nothing is shown
+		// and the activity stays open.
 		if(list.size()>0){
 			if(list.size()==1){
+				initflag=true;
 				Message msg=new Message();
 				msg.what=NEXT_CMD;
 		        handler.sendMessage(msg);
@@ -171,7 +173,7 @@ public class PublishSystemClientServiceInstalApkActivity extends Activity implem
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if(hasFocus){
 			// btn_continue is set only by initForm, so the dialog appears when the window gains
-			// focus and the list form was never built.
+			// focus and neither the list form nor a single step was started.
 			if(btn_continue==null && !initflag){
 				showExistDialog("\u5df2\u7ecf\u7ec8\u6b62\u5e94\u7528\u7a0b\u5e8f\u5b89\u88c5",false,-22002);
 			}
@@ -209,8 +211,8 @@ public class PublishSystemClientServiceInstalApkActivity extends Activity implem
 			Uri data=Uri.fromFile(file);
 			Intent intent = new Intent(Action, data);
 			// The outcome arrives in onActivityResult with initApk, which checks the installed
-			// version rather than the result code.
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// version rather than the result code. The installer runs in this task, so that its
+			// result comes back once it has finished.
 			intent.setDataAndType(data, "application/vnd.android.package-archive");
 			startActivityForResult(intent,resultid);
 			started=true;
@@ -269,10 +271,10 @@ public class PublishSystemClientServiceInstalApkActivity extends Activity implem
 			PackageManager pm = getPackageManager();  
 	        PackageInfo packageInfo = pm.getPackageArchiveInfo(apk_path,PackageManager.GET_ACTIVITIES);  
 	        
-	        // getPackageArchiveInfo returns null for an unreadable archive, which makes this line
-	        // throw.
-	        String packageName=packageInfo.packageName;
-	        String version=packageInfo.versionName+"."+packageInfo.versionCode;
+	        // getPackageArchiveInfo returns null for a missing or unreadable archive, whose empty
+	        // name matches no installed package: the install failed.
+	        String packageName=packageInfo==null?"":packageInfo.packageName;
+	        String version=packageInfo==null?"":packageInfo.versionName+"."+packageInfo.versionCode;
 
 	        boolean flag=false;
 	        List<PackageInfo> pakageinfos=pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);

@@ -193,9 +193,7 @@ public class ShowMyProgressDialog extends Dialog {
         
         String sizetype = "";
         if(filesize > 0){
-        	// Integer division runs before the double conversion, so 1536 bytes shows "1.0 KB" and
-        	// anything under 1024 shows "0.0 KB".
-        	double temp = filesize / 1024;
+        	double temp = filesize / 1024.0;
         	sizetype = String.valueOf(temp) + " KB";
         }
         return sizetype;

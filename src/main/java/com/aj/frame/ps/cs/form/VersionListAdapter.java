@@ -71,9 +71,8 @@ public class VersionListAdapter extends BaseAdapter {
 	public String dealSize(long size){
 		String result = "0";
 		if(size > 0){
-			// Integer division runs first: 2047 bytes gives "1.0 KB". A size of zero or less gives
-			// "0" with no unit.
-			double temp = size / 1024;
+			// A size of zero or less gives "0" with no unit.
+			double temp = size / 1024.0;
         	result = String.valueOf(temp) + " KB";
 		}
 		return result;

@@ -55,7 +55,7 @@ public class PublishSystemClientService extends AndroidServiceTransportServerAbs
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case showNotifaction:
-				// msg.obj must be an Integer count; with zero the notification text is empty.
+				// msg.obj must be an Integer count; with zero the old notice is only removed.
 				int count = (Integer)msg.obj;
 				String showtext = "";
 				if(count > 0){
@@ -69,6 +69,9 @@ public class PublishSystemClientService extends AndroidServiceTransportServerAbs
             	// The old notification is cancelled first, so only one upgrade notice is kept,
             	// under notification_id.
             	mm.cancel(notification_id);
+				if(count <= 0){
+					break;
+				}
 				Notification notification = new Notification(R.drawable.abo_arrow1,
 		                showtext, System.currentTimeMillis());
 				// Tapping the notice opens the publish system's version list.
