@@ -63,6 +63,7 @@ public class TrafficTest {
 		CurrentApp.list = new ArrayList<NewsObj>();
 		CurrentApp.playid = -1;
 		Traf_NewsList.isAutoplay = false;
+		Traf_NewsList.isAllNews = true;
 	}
 
 	private static TrafficViewPage page(int item) {
@@ -75,6 +76,11 @@ public class TrafficTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/** The text of a pull list's header. */
+	static String tip(ListView list) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_tipsTextView)).getText().toString();
 	}
 
 	/** The title in a list's first row, below its pull header. */
@@ -103,6 +109,51 @@ public class TrafficTest {
 		} finally {
 			broadcast.setTitle(titles[0]);
 			notice.setTitle(titles[1]);
+		}
+	}
+
+	@Test
+	public void aPullThatFailsEndsTheRefresh() throws Exception {
+		final TrafficViewPage page = page(1);
+		final ListView broadcasts = page.traffic_fragment.pulllistview;
+		final ListView notices = (ListView) page.notice_fragment.getView().findViewById(R.id.traffic_notice_pulllistview);
+		until("the lists", () -> page.traffic_fragment.tadapter != null && notices.getAdapter() != null);
+		server.stop();
+		try {
+			pull(broadcasts);
+			pull(notices);
+			assertEquals(page.getString(R.string.refreshing), tip(broadcasts));
+			final String ended = page.getString(R.string.pull_to_refresh);
+			until("the pulls to end", () -> tip(broadcasts).equals(ended) && tip(notices).equals(ended));
+		} finally {
+			server.start();
+		}
+	}
+
+	@Test
+	public void aRecreatedTrafficPageShowsTheBroadcastsInItsNewPager() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TrafficViewPage.class).putExtra("current_item", 1);
+		final TrafficViewPage page = Robolectric.buildActivity(TrafficViewPage.class, i).setup().recreate().get();
+		until("the broadcasts", () -> page.traffic_fragment.tadapter != null);
+	}
+
+	@Test
+	public void anExpiredGuestSessionLogsInAgainWithoutRepeatingTheCallsMadeBefore() throws Exception {
+		final TrafficViewPage page = page(1);
+		final ListView broadcasts = page.traffic_fragment.pulllistview;
+		until("the broadcasts", () -> page.traffic_fragment.tadapter != null);
+		EventObj broadcast = server.state.broadcasts.get(0);
+		String title = broadcast.getTitle();
+		broadcast.setTitle("潇湘大道北行恢复通行");
+		try {
+			CurrentApp.session.setGid("expired");
+			page.requestNoticeData();
+			until("the new guest login", () -> CurrentApp.session != null && !"expired".equals(CurrentApp.session.getGid()));
+			Thread.sleep(1000);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(title, firstTitle(broadcasts, R.id.traffic_title));
+		} finally {
+			broadcast.setTitle(title);
 		}
 	}
 
@@ -150,12 +201,15 @@ public class TrafficTest {
 				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		rid.onActivityResult(Traf_UntiTools.resultcodecamera, android.app.Activity.RESULT_OK, null);
+		int reports = server.state.news.size();
+		rid.findViewById(R.id.traf_ridsubmit).performClick();
 		rid.findViewById(R.id.traf_ridsubmit).performClick();
 		until("the report to be sent", rid::isFinishing);
 		until("its voice and photo on the server", () -> {
 			NewsObj last = server.state.news.get(server.state.news.size() - 1);
 			return "芙蓉路口积水".equals(last.getTitle()) && last.getVoice() != null && last.getPics().length == 1;
 		});
+		assertEquals(reports + 1, server.state.news.size());
 
 		pull(list);
 		until("the report in the news list", () -> CurrentApp.list.size() > 0 && "芙蓉路口积水".equals(CurrentApp.list.get(0).getTitle())
@@ -242,10 +296,40 @@ public class TrafficTest {
 		Robolectric.buildService(Traf_PlayHelper.class, shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
 
 		long third = report("橘子洲大桥畅通");
+		// its voice's download was cut off earlier and left its partial file
+		String voice = "http://" + TrafficServer.HOST + ":" + TrafficServer.HTTP_PORT + "/files/cut.amr";
+		server.state.news.get(server.state.news.size() - 1).setVoice(voice);
+		File part = new File(Traf_UntiTools.getSoundFilePath(MD5Util.toMd5(voice.getBytes(), true)) + ".catch");
+		part.getParentFile().mkdirs();
+		part.createNewFile();
 		long fourth = report("湘江大道施工");
 		pullNews(list);
 		until("the new reports to be spoken", () -> playing.size() == 3 && Traf_PlayHelper.playid == -1);
 		assertEquals(Arrays.asList(third, fourth, -1L), playing);
+	}
+
+	@Test
+	public void theRouteFilterKeepsToTheRoutesAsNewsComesAndTheScreenReturns() throws Exception {
+		Ui.login("13800000001", "123456");
+		final long before = newsFetched();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TrafficViewPage.class).putExtra("current_item", 0);
+		org.robolectric.android.controller.ActivityController<TrafficViewPage> c = Robolectric.buildActivity(TrafficViewPage.class, i).setup();
+		final Traf_NewsList riders = c.get().riders_fragment;
+		until("the riders' news and routes", () -> newsFetched() > before && riders.list_route != null);
+		riders.getView().findViewById(R.id.traf_toprightbutt).performClick();
+		report("湘江大道施工");
+		long onRoute = report("五一大道车多");
+		server.state.news.get(server.state.news.size() - 1).setSections(new String[] { "五一大道" });
+		final ListView list = (ListView) riders.getView().findViewById(R.id.traf_listview);
+		pullNews(list);
+		until("the report on the route", () -> list.getAdapter().getCount() == 2);
+		// back on the screen, with no session no news is fetched: the list is the resumed one
+		CurrentApp.session = null;
+		c.pause().resume();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(onRoute, ((NewsObj) list.getAdapter().getItem(1)).getId());
+		Traf_NewsList.isAllNews = true;
 	}
 
 	@Test
