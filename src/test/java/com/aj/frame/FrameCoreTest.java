@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.aj.cst.frame.beans.CstSessionData;
 import com.aj.frame.beans.AJInData;
 import com.aj.frame.beans.AJOutData;
+import com.aj.frame.processor.AndroidProcessorFactory;
 import com.aj.frame.processor.Processor;
 import com.aj.frame.processor.ProcessorCallFuture;
 import com.aj.frame.processor.ProcessorCallback;
@@ -15,6 +16,7 @@ import com.aj.frame.processor.SimpleProcessorAbstract;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -34,10 +36,13 @@ public class FrameCoreTest {
 	}
 
 	@Test
-	public void aThrowingExecuteCallComesBackAsTheFrameErrorCode() {
+	public void aThrowingOrEmptyExecuteCallComesBackAsTheFrameErrorCode() {
 		Processor failing = new SimpleProcessorAbstract() {
 			@Override
 			protected AJOutData executeCall(AJInData indata, List<Processor> nexts, SimpleProcessorCallFuture f) {
+				if (indata.getTargetProcessorId().equals("empty")) {
+					return null;
+				}
 				throw new IllegalStateException("boom");
 			}
 
@@ -70,5 +75,16 @@ public class FrameCoreTest {
 		assertEquals(-5001, out.getCode());
 		assertSame(ProcessorCallFuture.ProcessorCallFutureState.Error, future.getState());
 		assertTrue(in.isThisReturn(out));
+
+		AJInData empty = new AJInData("empty");
+		empty.setSessionData(new CstSessionData());
+		failing.call(empty, results);
+		assertEquals(-5001, results.queue.poll().getCode());
+	}
+
+	@Test
+	public void theLoginCheckIdGetsAProcessor() {
+		Processor p = new AndroidProcessorFactory(RuntimeEnvironment.getApplication()).createProcessor("登陆验证");
+		assertEquals("登陆验证", p.getProcessorId());
 	}
 }

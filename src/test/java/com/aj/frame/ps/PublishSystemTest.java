@@ -134,13 +134,19 @@ public class PublishSystemTest {
 		assertTrue(!progress.findViewById(com.aj.frame.daemon.R.id.button_up).isEnabled());
 
 		ActivityController<PublishSystemClientServiceInstalApkActivity> install = installScreen();
+		install.windowFocusChanged(true);
 		until("the install step", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals("操作第1步："));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent view = shadowOf(install.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/vnd.android.package-archive", view.getType());
+		assertEquals(0, view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		assertArrayEquals(TrafficServer.files(server.state.packs.get(1)).get(0), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+		// the installer comes back: the pack's file is no archive that got installed
+		shadowOf(install.get()).receiveResult(view, android.app.Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("安装应用程序失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		install.pause().stop().destroy();
 		until("the upgrade's end", () -> !progress.isShowing()
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals("提示"));

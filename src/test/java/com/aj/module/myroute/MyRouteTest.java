@@ -2,9 +2,12 @@ package com.aj.module.myroute;
 
 import static com.aj.test.Ui.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +73,14 @@ public class MyRouteTest {
 
 		set.findViewById(R.id.save_textView).performClick();
 		Intent save = shadowOf(set).getNextStartedActivityForResult().intent;
-		SaveRoute saving = Robolectric.buildActivity(SaveRoute.class, save).setup().get();
+		final SaveRoute saving = Robolectric.buildActivity(SaveRoute.class, save).setup().get();
+		// a recycled cell bound to a photo that has loaded shows it from the loader's cache
+		until("the chosen photos", () -> saving.saverouteadapter.photo_url.size() == 2);
+		GridView cells = (GridView) saving.findViewById(R.id.save_route_gridView);
+		View cell = saving.saverouteadapter.getView(2, null, cells);
+		((ImageView) cell.findViewById(R.id.save_route_item_imageView)).setImageDrawable(null);
+		saving.saverouteadapter.getView(0, cell, cells);
+		assertTrue(((ImageView) cell.findViewById(R.id.save_route_item_imageView)).getDrawable() != null);
 		Ui.type(saving, R.id.save_route_editText, "上班");
 		saving.findViewById(R.id.save_route_button).performClick();
 		until("the route on the server", () -> u.routes.size() == 1);

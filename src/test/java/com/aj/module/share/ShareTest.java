@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 /** Sharing the app and the gallery's photos through the WeChat and ShareSDK stand-ins. */
@@ -96,6 +98,13 @@ public class ShareTest {
 		assertEquals(before + 1, qq.shared.size());
 		assertEquals(bean.getWeburl(), qq.shared.get(before).values.get("titleUrl"));
 		assertEquals(bean.getTitle(), qq.shared.get(before).values.get("title"));
+
+		MainActivity share = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Platform qzone = ShareSDK.getPlatform(share, QZone.NAME);
+		int shared = qzone.shared.size();
+		share.findViewById(R.id.button2).performClick();
+		assertEquals(bean.getWeburl(), qzone.shared.get(shared).values.get("titleUrl"));
+		assertEquals(bean.getTitle(), qzone.shared.get(shared).values.get("title"));
 	}
 
 	@Test
@@ -115,12 +124,15 @@ public class ShareTest {
 	}
 
 	@Test
-	public void theShareScreensMomentsButtonSharesTheAppsPicture() {
+	public void theShareScreensWeChatButtonsShareTheAppsPictureAndPage() {
 		MainActivity share = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Platform moments = ShareSDK.getPlatform(share, WechatMoments.NAME);
-		int before = moments.shared.size();
-		share.findViewById(R.id.button4).performClick();
-		assertEquals(before + 1, moments.shared.size());
-		assertEquals(bean.getImguri(), moments.shared.get(before).values.get("imageUrl"));
+		for (String name : new String[] { WechatMoments.NAME, Wechat.NAME }) {
+			Platform platform = ShareSDK.getPlatform(share, name);
+			int before = platform.shared.size();
+			share.findViewById(name.equals(Wechat.NAME) ? R.id.button3 : R.id.button4).performClick();
+			assertEquals(before + 1, platform.shared.size());
+			assertEquals(bean.getImguri(), platform.shared.get(before).values.get("imageUrl"));
+			assertEquals(bean.getWeburl(), platform.shared.get(before).values.get("url"));
+		}
 	}
 }

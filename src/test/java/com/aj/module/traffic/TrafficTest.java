@@ -225,6 +225,21 @@ public class TrafficTest {
 		assertArrayEquals(sound, Files.readAllBytes(new File(played).toPath()));
 	}
 
+	@Test
+	public void aReportKeptInTheDatabaseReadsBackWhole() throws Exception {
+		com.aj.module.db.DBhelper db = CurrentApp.obtainApp(RuntimeEnvironment.getApplication()).dbhelper;
+		com.aj.cst.frame.beans.NewsRequestObj report = new com.aj.cst.frame.beans.NewsRequestObj();
+		report.setTitle("芙蓉路口积水");
+		report.setSendTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-12 08:30:00"));
+		report.setPics(new String[] { "/sdcard/ajcst/camera/1.jpg" });
+		report.setUid(7);
+		assertTrue(db.addNewsRequestObj(report) > 0);
+		List<com.aj.cst.frame.beans.NewsRequestObj> kept = db.getAllNewsRequestObj();
+		assertEquals(1, kept.size());
+		assertEquals(report.getSendTime(), kept.get(0).getSendTime());
+		assertArrayEquals(report.getPics(), kept.get(0).getPics());
+	}
+
 	/** A report that another rider sends: the server's newest; returns its id. */
 	private long report(String title) {
 		synchronized (server) {

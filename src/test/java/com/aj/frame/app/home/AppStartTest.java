@@ -16,11 +16,17 @@ import com.aj.frame.daemon.R;
 import com.aj.server.TrafficServer;
 import com.aj.test.Ui;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -93,14 +99,36 @@ public class AppStartTest {
 		assertEquals(0, CurrentApp.list.size());
 	}
 
+	/** The app on a device with no IMEI, as a tablet without telephony. */
+	public static class TabletApp extends CurrentApp {
+		@Override
+		public void onCreate() {
+			ai = null;
+			super.onCreate();
+		}
+	}
+
+	@Test
+	@Config(application = TabletApp.class)
+	public void aDeviceWithoutAnImeiStartsTheApp() {
+		CurrentApp app = (CurrentApp) RuntimeEnvironment.getApplication();
+		assertTrue(app.dbhelper != null && app.uploadWorker != null);
+	}
+
 	@Test
 	public void pullingTheHomePageDownLoadsItAgain() throws Exception {
-		final Cst_HomeActivity home = Robolectric.buildActivity(Cst_HomeActivity.class).setup().get();
+		ActivityController<Cst_HomeActivity> c = Robolectric.buildActivity(Cst_HomeActivity.class).setup();
+		final Cst_HomeActivity home = c.get();
 		final TextView notice = (TextView) home.findViewById(R.id.notificationtv1);
 		Ui.until("the home page's data", () -> notice.getText().length() > 0);
 		com.aj.cst.frame.beans.EventObj first = server.state.broadcasts.get(0);
 		String title = first.getTitle();
 		first.setTitle("芙蓉路口已恢复畅通");
+		// the ticker has gone round to the fifth notice, and the reload brings only two
+		home.listrow = 4;
+		List<com.aj.cst.frame.beans.EventObj> later = server.state.broadcasts.subList(2, server.state.broadcasts.size());
+		List<com.aj.cst.frame.beans.EventObj> kept = new ArrayList<com.aj.cst.frame.beans.EventObj>(later);
+		later.clear();
 		try {
 			ViewGroup pull = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_content)).getChildAt(0);
 			pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
@@ -109,6 +137,10 @@ public class AppStartTest {
 			Ui.until("the reload", () -> notice.getText().toString().equals("芙蓉路口已恢复畅通"));
 		} finally {
 			first.setTitle(title);
+			server.state.broadcasts.addAll(kept);
 		}
+		c.pause().stop().destroy();
+		home.mythread.join(1000);
+		assertTrue(!home.mythread.isAlive());
 	}
 }

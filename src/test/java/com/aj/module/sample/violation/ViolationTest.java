@@ -86,10 +86,16 @@ public class ViolationTest {
 		car.setQueryCarDetailList(new ArrayList<com.aj.cst.frame.beans.QueryCarDetailObj>());
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ViolationList.class).putExtra("dis", "0")
 				.putExtra("list", new ArrayList<Object>(Arrays.asList(car)));
-		final ViolationList list = Robolectric.buildActivity(ViolationList.class, i).setup().get();
+		org.robolectric.android.controller.ActivityController<ViolationList> c = Robolectric.buildActivity(ViolationList.class, i).setup();
+		final ViolationList list = c.get();
 		list.findViewById(R.id.btn_right).performClick();
 		list.findViewById(R.id.ivdel).performClick();
 		until("the car to be removed", () -> list.findViewById(R.id.lin1).getVisibility() == View.GONE);
 		assertEquals(0, u.cars.size());
+		// back from another screen, the list is queried again and holds no car
+		ShadowToast.reset();
+		c.pause().stop().restart().start().resume();
+		until("the query's reply", () -> ShadowToast.getLatestToast() != null);
+		assertEquals(View.GONE, list.findViewById(R.id.lin1).getVisibility());
 	}
 }
