@@ -89,7 +89,7 @@ public class TrafficTest {
 	}
 
 	@Test
-	public void theBroadcastsAndNoticesShowTheServersRowsAndAPullShowsTheNewOnes() throws Exception {
+	public void theBroadcastsAndNoticesShowTheServersRowsAndAPullShowsTheNewOnesOrEnds() throws Exception {
 		final TrafficViewPage page = page(1);
 		final ListView broadcasts = page.traffic_fragment.pulllistview;
 		final ListView notices = (ListView) page.notice_fragment.getView().findViewById(R.id.traffic_notice_pulllistview);
@@ -110,14 +110,7 @@ public class TrafficTest {
 			broadcast.setTitle(titles[0]);
 			notice.setTitle(titles[1]);
 		}
-	}
-
-	@Test
-	public void aPullThatFailsEndsTheRefresh() throws Exception {
-		final TrafficViewPage page = page(1);
-		final ListView broadcasts = page.traffic_fragment.pulllistview;
-		final ListView notices = (ListView) page.notice_fragment.getView().findViewById(R.id.traffic_notice_pulllistview);
-		until("the lists", () -> page.traffic_fragment.tadapter != null && notices.getAdapter() != null);
+		// a pull whose call fails ends too
 		server.stop();
 		try {
 			pull(broadcasts);

@@ -56,7 +56,7 @@ public class Traf_AJSoundPool {
 			soundpool = new SoundPool(max, AudioManager.STREAM_MUSIC, 0);
 		// Pauses the previous stream; with the initial -1 nothing matches.
 		soundpool.pause(playid);
-		final int index = soundpool.load(path, prioritydef);
+		soundpool.load(path, prioritydef);
 		// Each call replaces the pool-wide load listener, so the listener plays whichever sample
 		// has loaded, not only its own.
 		soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -77,7 +77,7 @@ public class Traf_AJSoundPool {
 		if (soundpool == null)
 			soundpool = new SoundPool(max, AudioManager.STREAM_MUSIC, 0);
 		soundpool.pause(playid);
-		final int index = soundpool.load(path, prioritydef);
+		soundpool.load(path, prioritydef);
 		soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool sp, int sampleId, int status) {
@@ -93,7 +93,7 @@ public class Traf_AJSoundPool {
 	public void play(int resId, Context c) {
 		if (soundpool == null)
 			soundpool = new SoundPool(max, AudioManager.STREAM_MUSIC, 0);
-		final int index = soundpool.load(c, resId, prioritydef);
+		soundpool.load(c, resId, prioritydef);
 		soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool sp, int sampleId, int status) {
