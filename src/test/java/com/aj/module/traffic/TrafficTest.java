@@ -66,9 +66,13 @@ public class TrafficTest {
 		Traf_NewsList.isAllNews = true;
 	}
 
-	private static TrafficViewPage page(int item) {
+	private static org.robolectric.android.controller.ActivityController<TrafficViewPage> opened(int item) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TrafficViewPage.class).putExtra("current_item", item);
-		return Robolectric.buildActivity(TrafficViewPage.class, i).setup().get();
+		return Robolectric.buildActivity(TrafficViewPage.class, i).setup();
+	}
+
+	private static TrafficViewPage page(int item) {
+		return opened(item).get();
 	}
 
 	/** A finger pulling the list down past its header and letting go. */
@@ -125,8 +129,7 @@ public class TrafficTest {
 
 	@Test
 	public void aRecreatedTrafficPageShowsTheBroadcastsInItsNewPager() throws Exception {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TrafficViewPage.class).putExtra("current_item", 1);
-		final TrafficViewPage page = Robolectric.buildActivity(TrafficViewPage.class, i).setup().recreate().get();
+		final TrafficViewPage page = opened(1).recreate().get();
 		until("the broadcasts", () -> page.traffic_fragment.tadapter != null);
 	}
 
@@ -320,8 +323,7 @@ public class TrafficTest {
 	public void theRouteFilterKeepsToTheRoutesAsNewsComesAndTheScreenReturns() throws Exception {
 		Ui.login("13800000001", "123456");
 		final long before = newsFetched();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TrafficViewPage.class).putExtra("current_item", 0);
-		org.robolectric.android.controller.ActivityController<TrafficViewPage> c = Robolectric.buildActivity(TrafficViewPage.class, i).setup();
+		org.robolectric.android.controller.ActivityController<TrafficViewPage> c = opened(0);
 		final Traf_NewsList riders = c.get().riders_fragment;
 		until("the riders' news and routes", () -> newsFetched() > before && riders.list_route != null);
 		riders.getView().findViewById(R.id.traf_toprightbutt).performClick();
