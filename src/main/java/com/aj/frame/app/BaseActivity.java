@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aj.cst.frame.beans.CstErrors;
 import com.aj.cst.frame.beans.CstSessionData;
 import com.aj.cst.frame.beans.UserObj;
 import com.aj.frame.api.F;
@@ -148,7 +149,7 @@ public abstract class BaseActivity extends BaseLoadingActivity {
      * ends. The second setAnimation replaces the first.
      */
     public void settitlenone() {
-        final View v = (View) findViewById(R.id.title_bar);
+        final View v = findViewById(R.id.title_bar);
         v.setVisibility(View.GONE);
         Animation anima = AnimationUtils.loadAnimation(this, R.anim.fade1);
         v.setAnimation(anima);
@@ -285,7 +286,7 @@ public abstract class BaseActivity extends BaseLoadingActivity {
         if (outdata.getCode() != 0) {
             GD.e("[%s] -- %s", processorId, outdata.getMessage());
         }
-        if (outdata.getCode() == -8001) {//游客登录失效
+        if (outdata.getCode() == CstErrors.USER_SESSION_INVALIDATE) {//游客登录失效
             //清空session
             CurrentApp.session = null;
             CstUnitTools.clearGid(this);

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 
+import com.aj.cst.frame.beans.CstErrors;
 import com.aj.frame.api.F;
 import com.aj.frame.beans.AJFrameSessionData;
 import com.aj.frame.beans.AJInData;
@@ -61,7 +62,7 @@ public class BaseCheckVersionForm  extends BaseActivity implements ProcessorCall
 	private static final int HANDER=10007;
 	private static final int UpdatePack=10005;
 	
-	public static final int login_Dial=103;;
+	public static final int login_Dial=103;
 	private String title = "";
 	private String message = "";
 	private View dialogView = null;
@@ -258,7 +259,7 @@ public class BaseCheckVersionForm  extends BaseActivity implements ProcessorCall
 			ProcessorCallFuture future) {
 		// -8001 clears the session and the stored gid, then either retries as a guest or opens the
 		// login page, depending on the guest flag.
-		if (outdata.getCode() == -8001) {//用户丢失
+		if (outdata.getCode() == CstErrors.USER_SESSION_INVALIDATE) {//用户丢失
 			CurrentApp.session=null;
 			CstUnitTools.clearGid(this);
 			if (1 != CstUnitTools.getIsGuast(this)) {

@@ -1,5 +1,6 @@
 package com.aj.frame.processor;
 
+import com.aj.frame.api.Errors;
 import com.aj.frame.api.F;
 import com.aj.frame.api.util.AppThread;
 import com.aj.frame.beans.AJInData;
@@ -199,7 +200,7 @@ public abstract class ProcessorAbstract implements Processor {
 				if (outdatas.size() > 0) {
 					outdata = outdatas.remove(0);
 				}else if(state != ProcessorCallFutureState.Normal && state != ProcessorCallFutureState.Executing){
-					outdata = indata.createAJOutData(-1001);;
+					outdata = indata.createAJOutData(Errors.NoResult);
 					F.log().w("ProcessorCallFuture.waitResult()没有可等待的返回结果数据.");
 				} 
 			}
@@ -270,22 +271,22 @@ public abstract class ProcessorAbstract implements Processor {
 			           if (state == ProcessorCallFutureState.CantExecute) {
 				           // -5001 is used whenever executeCall threw or returned null; otherwise
 				           // its own result is kept.
-				           outdata = error || (outdata == null) ? indata.createAJOutData(-5001) : outdata;
+				           outdata = error || (outdata == null) ? indata.createAJOutData(Errors.ExecuteError) : outdata;
 				           F.log().w("逻辑错误:在同一个ProcessorCallFuture对象上同时执行多次call操作."); 
 			           } else if (state ==ProcessorCallFutureState.Canceled ||state == ProcessorCallFutureState.Canceling) {
-				           outdata = indata.createAJOutData(-5003);
+				           outdata = indata.createAJOutData(Errors.Canceled);
 			           } else if (state == ProcessorCallFutureState.Completed) {
 				           // run() entered again after the call completed: nothing was executed.
-				           outdata = indata.createAJOutData(-5001);
+				           outdata = indata.createAJOutData(Errors.ExecuteError);
 			           }else if(state == ProcessorCallFutureState.Error){
-			        	   outdata = error || (outdata == null) ? indata.createAJOutData(-5001) : outdata;
+			        	   outdata = error || (outdata == null) ? indata.createAJOutData(Errors.ExecuteError) : outdata;
 			           }else if(state == ProcessorCallFutureState.Executing){
 			        	   // Only a normal finish moves Executing to Completed; the executeCall
 			        	   // result is then delivered unchanged, or -5001 when it returned null.
 			        	   state = ProcessorCallFutureState.Completed;
-			        	   outdata = outdata == null ? indata.createAJOutData(-5001) : outdata;
+			        	   outdata = outdata == null ? indata.createAJOutData(Errors.ExecuteError) : outdata;
 			           }else if(state == ProcessorCallFutureState.Normal) {
-			        	   outdata = error || (outdata == null) ? indata.createAJOutData(-5001) : outdata;
+			        	   outdata = error || (outdata == null) ? indata.createAJOutData(Errors.ExecuteError) : outdata;
 			        	   F.log().w("逻辑错误"); 
 			           }
 

@@ -375,7 +375,7 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 				tvmyline.setText(myRouteObj.getName());
 				for (int i = 0; i < photolist.size(); i++) {
 
-					PhotoObj obj = (PhotoObj) photolist.get(i);
+					PhotoObj obj = photolist.get(i);
 					lp_img.setMargins(0, 0, marginsw, 0);
 					imageView = new ImageView(this);
 					imageView.setScaleType(ScaleType.FIT_XY);
@@ -442,7 +442,7 @@ public class Cst_HomeActivity extends BasePullRefreshLinearyoutActivity implemen
 			app.driverobj = mainObj.getUserDriverObj();
 			if (CstUnitTools.getIsLogin(this)) {
 				if (mainObj.getQueryCarObjList() != null && mainObj.getQueryCarObjList().size() > 0) {
-					QueryCarObj carObj = (QueryCarObj) mainObj.getQueryCarObjList().get(0);
+					QueryCarObj carObj = mainObj.getQueryCarObjList().get(0);
 					LayoutInflater inflater = LayoutInflater.from(this);
 					wfviews = new ArrayList<View>();
 					View wf = inflater.inflate(R.layout.wfview, null);

@@ -139,8 +139,8 @@ public class MainActivity extends TabActivity  implements ProcessorCallback {
 	private void requestCloseAutoAccpet() {
 			AJInData aj=new AJInData(AndroidProcessorFactory.ProcessorId.拒绝接收报料.name(),new Object[] {Long.valueOf(0L)});
 			aj.setSessionData(CurrentApp.session);
-			Processor processor = ((Processor) F.processorFactory()
-					.createProcessor(AndroidProcessorFactory.ProcessorId.拒绝接收报料.name()));
+			Processor processor = F.processorFactory()
+					.createProcessor(AndroidProcessorFactory.ProcessorId.拒绝接收报料.name());
 			processor.setAsynchronousCall(true);
 			processor.call(aj, this);
 		

@@ -76,7 +76,7 @@ public abstract class AndroidServiceTransportServerAbstract extends Service {
 			indata = (AJInData) encoder.decode(requestData);
 			Processor processor = factory.createProcessor(indata.getTargetProcessorId());
 			if (processor == null) {
-				setData(indata.createAJOutData(-5001, "没有处理器: " + indata.getTargetProcessorId()), null);
+				setData(indata.createAJOutData(Errors.ExecuteError, "没有处理器: " + indata.getTargetProcessorId()), null);
 			} else {
 				processor.customCall(indata, this, 2);
 			}
