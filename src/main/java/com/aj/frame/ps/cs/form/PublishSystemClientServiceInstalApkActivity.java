@@ -205,19 +205,17 @@ public class PublishSystemClientServiceInstalApkActivity extends Activity implem
 	private boolean installApk(String apk){
 		boolean started=false;
 		try{
-			String Action="android.intent.action.VIEW";
-			int resultid=initApk;
 			File file = new File(apk);
 			Uri data=Uri.fromFile(file);
-			Intent intent = new Intent(Action, data);
+			Intent intent = new Intent(Intent.ACTION_VIEW, data);
 			// The outcome arrives in onActivityResult with initApk, which checks the installed
 			// version rather than the result code. The installer runs in this task, so that its
 			// result comes back once it has finished.
 			intent.setDataAndType(data, "application/vnd.android.package-archive");
-			startActivityForResult(intent,resultid);
+			startActivityForResult(intent,initApk);
 			started=true;
 		}catch(Exception ex){
-			Toast.makeText(this, "\u65e0\u6cd5\u627e\u5230APK\u6587\u4ef6", 0).show();
+			Toast.makeText(this, "\u65e0\u6cd5\u627e\u5230APK\u6587\u4ef6", Toast.LENGTH_SHORT).show();
 			F.log().e("\u5b89\u88c5\u5e94\u7528\u7a0b\u5e8f"+apk+"\u9519\u8bef\uff1a"+ex.getMessage());
 		}
 		return started;
@@ -229,14 +227,12 @@ public class PublishSystemClientServiceInstalApkActivity extends Activity implem
 	private boolean unstallApk(String apk){
 		boolean started=false;
 		try{
-			String Action="android.intent.action.DELETE";
-			int resultid=unitApk;
 			Uri data=Uri.parse("package:"+apk);
-			Intent intent = new Intent(Action,data);
-			startActivityForResult(intent,resultid);
+			Intent intent = new Intent(Intent.ACTION_DELETE,data);
+			startActivityForResult(intent,unitApk);
 			started=true;
 		}catch(Exception ex){
-			Toast.makeText(this, "\u65e0\u6cd5\u627e\u5230APK\u6587\u4ef6", 0).show();
+			Toast.makeText(this, "\u65e0\u6cd5\u627e\u5230APK\u6587\u4ef6", Toast.LENGTH_SHORT).show();
 			F.log().e("\u5378\u8f7d\u5e94\u7528\u7a0b\u5e8f"+apk+"\u9519\u8bef\uff1a"+ex.getMessage());
 		}
 		return started;
@@ -349,7 +345,7 @@ public class PublishSystemClientServiceInstalApkActivity extends Activity implem
 		
 		// An empty or whitespace-only version string means the package is treated as not
 		// installed.
-		return bbh.trim().length()==0?false:true;
+		return bbh.trim().length()!=0;
 	}
 	
 	/**

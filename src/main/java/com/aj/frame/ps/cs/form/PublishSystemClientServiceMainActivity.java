@@ -147,13 +147,13 @@ public class PublishSystemClientServiceMainActivity extends TabActivity implemen
 			clicknum =0;
 			// After 300000 ms (five minutes) of idling, this tap starts a fresh burst counted as
 			// one.
-			starttime =  System.currentTimeMillis();clicknum++;;
+			starttime =  System.currentTimeMillis();clicknum++;
 		}else{
 			// Between 8 s and 5 min the count keeps growing past 10 without firing, until the
 			// 5-minute reset.
 			if(clicknum ==0)
 				starttime =  System.currentTimeMillis();
-			clicknum++;;
+			clicknum++;
 		}
 			
 		

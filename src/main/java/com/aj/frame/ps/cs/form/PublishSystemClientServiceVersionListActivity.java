@@ -226,14 +226,14 @@ public class PublishSystemClientServiceVersionListActivity extends
 	 * Starts the pack download, and shows a progress dialog that holds the future so the download
 	 * can be followed.
 	 */
-	public void Call1( VerPack pack) {
+	public void downloadPack( VerPack pack) {
 		String processorid = "下载版本包";
 		AJInData indata = new AJInData(processorid, new Object[]{pack});
 		AJFrameSessionData sd = new AJFrameSessionData();
 		indata.setSessionData(sd);
 		Processor  processor = F.processorFactory().createProcessor(processorid);
-		 ProcessorCallFuture P =  processor.call(indata,this);
-		 dialog = new ShowMyProgressDialog(this,pack,P);
+		 ProcessorCallFuture future =  processor.call(indata,this);
+		 dialog = new ShowMyProgressDialog(this,pack,future);
 		 dialog.setOwnerActivity(this);
 		 dialog.show();
 	}
@@ -297,7 +297,7 @@ public class PublishSystemClientServiceVersionListActivity extends
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Call1(vp);
+				downloadPack(vp);
 			}
 			
 		});
@@ -346,7 +346,7 @@ public class PublishSystemClientServiceVersionListActivity extends
 	
 	public void setData( AJOutData outdata, Processor processor) {
 		// Processors are told apart by their id string, which must match the ids used in
-		// checkVersion and Call1.
+		// checkVersion and downloadPack.
 		if(processor.getProcessorId().equals("下载版本包")){
 			if(null!=dialog){
 				dialog.dismiss();
@@ -363,8 +363,7 @@ public class PublishSystemClientServiceVersionListActivity extends
 			// query.
 			handler.sendMessageDelayed(msg, 100);
 		}else if(processor.getProcessorId().equals("查询适用版本包列表")){
-			Message msg =null;
-			msg= new Message();
+			Message msg = new Message();
 			// UI_Init is queued first so the list is cleared before the result message rebuilds
 			// it.
 			msg.what = UI_Init;
@@ -469,7 +468,7 @@ public class PublishSystemClientServiceVersionListActivity extends
 			// Only a RESULT_OK from the detail screen, which always puts the pack in the extras,
 			// starts the download.
 			VerPack vp = (VerPack)data.getSerializableExtra("package");
-			Call1(vp);	
+			downloadPack(vp);	
 		}
 	}
 	

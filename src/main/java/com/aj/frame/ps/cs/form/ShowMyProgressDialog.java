@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -74,7 +75,7 @@ public class ShowMyProgressDialog extends Dialog {
         LinearLayout convertView = (LinearLayout) getLayoutInflater().inflate(R.layout.abo_meloginact, null);
         convertView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        convertView.setGravity(128);
+        convertView.setGravity(Gravity.CLIP_VERTICAL);
         convertView.setPadding(20, 20, 20, 0);
         window.setContentView(convertView);
         // Views are looked up by R.color ids, so these ids must match the view ids in the
@@ -91,9 +92,8 @@ public class ShowMyProgressDialog extends Dialog {
         handler = new Handler() {
            @Override
             public void handleMessage(Message msg) {
-               // 10001 is showprogress; the payload must be an Integer, or the unboxing cast
-               // throws.
-               if (msg.what == 10001) {
+               // The payload must be an Integer, or the unboxing cast throws.
+               if (msg.what == showprogress) {
                    int progress = (Integer) msg.obj;
                    // The raw value is divided by 100 with integer division, so 5000 shows 50/100;
                    // callers must send 0..10000 to fill the bar, whose max is 100.
@@ -249,7 +249,7 @@ public class ShowMyProgressDialog extends Dialog {
 			future.cancel();
 			long canceltime = System.currentTimeMillis();
 			while (true) {
-				if (future.getState() == com.aj.frame.processor.ProcessorCallFuture.ProcessorCallFutureState.Canceled) {
+				if (future.getState() == ProcessorCallFuture.ProcessorCallFutureState.Canceled) {
 					break;
 				}
 				
