@@ -95,7 +95,7 @@ public class Abo_GroupActivity extends BaseActivity{
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			Toast.makeText(Abo_GroupActivity.this,
-					Abo_GroupActivity.this.getString(R.string.netWorkError), 0)
+					Abo_GroupActivity.this.getString(R.string.netWorkError), Toast.LENGTH_SHORT)
 					.show();
 		}
 

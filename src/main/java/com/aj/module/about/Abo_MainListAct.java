@@ -39,7 +39,7 @@ public class Abo_MainListAct extends BaseCheckVersionForm implements View.OnClic
 						if(CurrentApp.updatetag){
 							Abo_MainListAct.this.CheckVersion(false);
 						}else{
-							AJToast.makeText(Abo_MainListAct.this, "当前已经是最新版本",0).show();
+							AJToast.makeText(Abo_MainListAct.this, "当前已经是最新版本",AJToast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -81,7 +81,7 @@ public class Abo_MainListAct extends BaseCheckVersionForm implements View.OnClic
 		switch (v.getId()) {
 		case R.id.aboweb:
 			Intent intent=new Intent();
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 			Uri content_url = Uri.parse("http://www.portal.example");   
 			intent.setData(content_url);  
 			this.startActivity(intent);

@@ -55,7 +55,7 @@ public class Abo_MeBaseAct extends BaseActivity {
 		closeWait();
 		if (outdata.getCode() == 0) {
 			try {
-				MainObj obj = (MainObj) outdata.getData(MainObj.class);
+				MainObj obj = outdata.getData(MainObj.class);
 				CurrentApp.driverobj = obj.getUserDriverObj();
 				if(CurrentApp.driverobj==null){
 					setContentView(getContentView(201));

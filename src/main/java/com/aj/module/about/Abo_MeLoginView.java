@@ -57,7 +57,7 @@ public class Abo_MeLoginView {
 		}
 		Abo_ListView listview = (Abo_ListView) rootView
 				.findViewById(R.id.abomllistview1);
-		listview.setData(new int[]{5,1,2,3,4});
+		listview.setData(new int[]{Abo_ListView.xgjszxx,Abo_ListView.xgmm,Abo_ListView.fx,Abo_ListView.gycst,Abo_ListView.tc});
 
 		return rootView;
 	}
@@ -68,7 +68,7 @@ public class Abo_MeLoginView {
 			long  mil = sdf.parse(text).getTime();
 			long cur = System.currentTimeMillis();
 			int days = (int) ((mil-cur)/(1000*60*60*24));
-			return days<DAY?true:false;
+			return days<DAY;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}  

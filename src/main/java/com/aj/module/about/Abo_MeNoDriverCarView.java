@@ -25,7 +25,7 @@ public class Abo_MeNoDriverCarView implements View.OnClickListener {
 		iv.setImageResource(R.drawable.abomtopjsz);
 		iv.setOnClickListener(this);
 		listview = (Abo_ListView)rootView.findViewById(R.id.abomlist);
-		listview.setData(new int[]{1,2,3,4});
+		listview.setData(new int[]{Abo_ListView.xgmm,Abo_ListView.fx,Abo_ListView.gycst,Abo_ListView.tc});
 		return rootView;
 	}
 

@@ -26,7 +26,7 @@ public class Abo_MeNoLoginView implements View.OnClickListener {
 		iv.setImageResource(R.drawable.metoppback);
 		iv.setOnClickListener(this);
 		listview = (Abo_ListView) rootView.findViewById(R.id.abomlist);
-		listview.setData(new int[] { 2, 3 });
+		listview.setData(new int[] { Abo_ListView.fx, Abo_ListView.gycst });
 		return rootView;
 	}
 

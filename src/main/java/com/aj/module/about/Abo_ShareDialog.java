@@ -82,7 +82,7 @@ public class Abo_ShareDialog extends Dialog {
 			item.addView(tv);
 			tv.setTextSize(18);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tv.getLayoutParams();
-			lp.width = (int) (5 * Util.sp2px(context, 18));
+			lp.width = 5 * Util.sp2px(context, 18);
 			lp.leftMargin = (int) (10 * CurrentApp.density);
 			item.setGravity(Gravity.CENTER);
 			item.setBackgroundResource(R.drawable.input_dialogbutton);

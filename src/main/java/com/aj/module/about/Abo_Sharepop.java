@@ -124,7 +124,7 @@ public class Abo_Sharepop extends Dialog {
 		lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
 		// Full device width, taken from CurrentApp.device_w, which must be set before the dialog
 		// is built.
-		lp.width = (int) (CurrentApp.device_w);
+		lp.width = CurrentApp.device_w;
 		dialogWindow.setAttributes(lp);
 	}
 

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements
 			break;
 		case R.id.logforgetlink:// 忘记密码按钮
 			Intent in = new Intent(this, Reg_ForgetPassword.class);
-			in.putExtra("obj", 102);
+			in.putExtra("obj", Reg_ForgetPassword.result_forget);
 			this.startActivity(in);
 			break;
 		default:

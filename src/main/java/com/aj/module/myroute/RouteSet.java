@@ -228,9 +228,8 @@ public class RouteSet extends BaseActivity {
 			List<Menu_Obj> listitems = new ArrayList<Menu_Obj>();
 			for(int j=0;j< typename.size();j++)
 			{
-				// The lower bound uses a literal 8 while the upper bound uses numberitem, so the
-				// slices only line up while numberitem stays 8; page 1 takes entries 8 to 15.
-				if(i*8<=j&& j< (i+1)*numberitem){
+				// Page i takes numberitem entries from i*numberitem on; page 1 takes entries 8 to 15.
+				if(i*numberitem<=j&& j< (i+1)*numberitem){
 					listitems.add(typename.get(j));
 				} 
 			}
@@ -294,7 +293,6 @@ public class RouteSet extends BaseActivity {
 			setAdapter();
 		} else {
 			// 考虑根据错误代码区别处理
-			int code = outdata.getCode();
 			AJToast.makeText(this, outdata.getMessage(), Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -117,9 +117,8 @@ public class Reg_InputDrivingID extends BaseActivity implements View.OnClickList
             AJToast.makeText(this, "请输入你的姓名").show();
             return;
         }
-        String jia=jszstr;
         // The license number must be exactly 18 characters before the ID card check runs.
-        if(jia.length()!=18)
+        if(jszstr.length()!=18)
         {
             AJToast.makeText(this, "驾驶证格式不正确，请重试").show();
             return;

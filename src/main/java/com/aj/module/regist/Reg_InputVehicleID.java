@@ -153,12 +153,12 @@ public class Reg_InputVehicleID extends BaseActivity implements View.OnClickList
 		// toUpperCase does not change the length test here. Only the six characters typed count,
 		// because the province prefix is added below.
 		if(cph.toUpperCase().length()!=6){
-			AJToast.makeText(this, "请输入6位数车牌号").show();;
+			AJToast.makeText(this, "请输入6位数车牌号").show();
 			return ;
 		}
 		String fdj = ((ClearableEditText)findViewById(R.id.inputfdj)).getText().toString();	//机动车发动机
 		if(fdj.length() !=5){
-			AJToast.makeText(this, "请输入后5位数发动机号").show();;
+			AJToast.makeText(this, "请输入后5位数发动机号").show();
 			return ;
 		}
 		UserDrivingObj obj = new  UserDrivingObj();

@@ -27,7 +27,7 @@ public class Reg_Protocol extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		Intent in = new Intent(this, Reg_ForgetPassword.class);
-		in.putExtra("obj", 101);
+		in.putExtra("obj", Reg_ForgetPassword.result_regist);
 		startActivity(in);
 		finish();
 	}
