@@ -200,8 +200,8 @@ public class MyRouteList extends BaseActivity implements View.OnTouchListener {
 						Date now = new Date();
 						SimpleDateFormat f = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						String hehe = f.format(now);
-						aoi.setEdittime(hehe);
+						String edittime = f.format(now);
+						aoi.setEdittime(edittime);
 						aoi.setUpTag(0);
 						app.dbhelper.SaveObjectInfo(aoi);
 						if (app.uploadWorker.isAlive()) {
@@ -233,7 +233,7 @@ public class MyRouteList extends BaseActivity implements View.OnTouchListener {
 			if (Routes.get(position).getPhotos() != null
 					&& Routes.get(position).getPhotos().size() > 0) {
 				i.setClass(getApplicationContext(),
-						com.aj.module.myroute.MyRouteDetails.class); // 跳到我的路线详情页面
+						MyRouteDetails.class); // 跳到我的路线详情页面
 				bundle.putSerializable("photos", (Serializable) Routes.get(
 						position).getPhotos()); // 点击的路线的图片集合
 				bundle.putString("myroutename", Routes.get(position).getName());

@@ -140,8 +140,8 @@ public class SaveRoute extends BaseActivity {
 						info.setAJInData(sajindata);
 						Date now = new Date();
 						SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String hehe = f.format(now); // 得到当前时间
-						info.setEdittime(hehe);
+						String edittime = f.format(now); // 得到当前时间
+						info.setEdittime(edittime);
 						// 0 marks the record as not yet uploaded.
 						info.setUpTag(0);
 						app.dbhelper.SaveObjectInfo(info);

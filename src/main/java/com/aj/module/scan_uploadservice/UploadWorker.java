@@ -186,10 +186,9 @@ public class UploadWorker extends Thread {
 	/**
 	 * 在已保存的NewsObj的基础上  补齐附件并写入数据库
 	 */
-	public void getObjectSave(NewsRequestObj newsqobj,long newsobjid){
+	public void getObjectSave(NewsRequestObj nro,long newsobjid){
 		// Queues the voice file first and then each picture as separate rows with uptag 0, all
 		// linked to newsobjid, then wakes the worker.
-		NewsRequestObj nro = newsqobj;
 		NewsAttachmentObj newsattch = new NewsAttachmentObj();
 		if (nro.getVoice() != null) {
 			
@@ -203,18 +202,18 @@ public class UploadWorker extends Thread {
 			info.setUpTag(0);
 			Date now=new Date();
 			SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String hehe=f.format(now);
-			info.setEdittime(hehe);
+			String edittime=f.format(now);
+			info.setEdittime(edittime);
 			this.dbhelp.SaveObjectInfo(info);
 		}
 		if (nro.getPics() != null && nro.getPics().length > 0) {
 			String[] strpic = nro.getPics();
 			for(int i = 0; i < strpic.length ; i++){
-				String ssss = strpic[i]; 
+				String pic = strpic[i]; 
 				NewsAttachmentObj newsattchpis = new NewsAttachmentObj();
 				
 				newsattchpis.setId(newsobjid);
-				newsattchpis.setAttachment(getTheattachByte(ssss));
+				newsattchpis.setAttachment(getTheattachByte(pic));
 				newsattchpis.setSuffix("jpg");
 				
 				AJInData ajInData2 = new AJInData(AndroidProcessorFactory.ProcessorId.提交报料附件.name(), newsattchpis);
@@ -223,8 +222,8 @@ public class UploadWorker extends Thread {
 				info.setUpTag(0);
 				Date now=new Date();
 				SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String hehe=f.format(now);
-				info.setEdittime(hehe);
+				String edittime=f.format(now);
+				info.setEdittime(edittime);
 				dbhelp.SaveObjectInfo(info);
 			}
 		}
@@ -280,8 +279,8 @@ public class UploadWorker extends Thread {
 					info.setUpTag(0);
 					Date now=new Date();
 					SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String hehe=f.format(now);
-					info.setEdittime(hehe);
+					String edittime=f.format(now);
+					info.setEdittime(edittime);
 					this.dbhelp.SaveObjectInfo(info);
 
 				}
@@ -289,11 +288,11 @@ public class UploadWorker extends Thread {
 					String[] strpic = nro.getPics();
 					for(int i = 0; i < strpic.length ; i++){
 
-						String ssss = strpic[i]; 
+						String pic = strpic[i]; 
 						NewsAttachmentObj newsattchpis = new NewsAttachmentObj();
 						
 						newsattchpis.setId(newsobj.getId());
-						newsattchpis.setAttachment(getTheattachByte(ssss));
+						newsattchpis.setAttachment(getTheattachByte(pic));
 						newsattchpis.setSuffix("jpg");
 						
 						AJInData ajInData2 = new AJInData(AndroidProcessorFactory.ProcessorId.提交报料附件.name(), newsattchpis);
@@ -302,8 +301,8 @@ public class UploadWorker extends Thread {
 						info.setUpTag(0);
 						Date now=new Date();
 						SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String hehe=f.format(now);
-						info.setEdittime(hehe);
+						String edittime=f.format(now);
+						info.setEdittime(edittime);
 						dbhelp.SaveObjectInfo(info);
 
 					}

@@ -143,46 +143,46 @@ public class ShareHelp_WX {
     public static byte[] bmpToByteArray1( Bitmap bmp,
             boolean needRecycle ) {
     	
-    	int i;
-    	int j;
-    	// The side is the shorter of width and height. A 300x200 bitmap gives a 200x200 square.
+    	int width;
+    	int height;
+    	// The side is the shorter of the bitmap's width and height. A 300x200 bitmap gives a 200x200 square.
     	if(bmp.getHeight()>bmp.getWidth()){
-    		i = bmp.getWidth();
-    		j = bmp.getWidth();
+    		width = bmp.getWidth();
+    		height = bmp.getWidth();
     	}else{
-    		i = bmp.getHeight();
-    		j = bmp.getHeight();
+    		width = bmp.getHeight();
+    		height = bmp.getHeight();
     	}
     	
-    	Bitmap localBitmap2;
+    	Bitmap square;
     	    
-    	  localBitmap2 = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+    	  square = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
     	  
-    	        Canvas localCanvas1 = new Canvas(localBitmap2);
+    	        Canvas canvas = new Canvas(square);
     	        while (true) {
     	        	// Copies the top-left square at the same scale. It does not centre or resize
     	        	// the image.
-    	        	localCanvas1.drawBitmap(bmp, new Rect(0, 0, i, j),
-    	                            new Rect(0, 0, i, j), null);
+    	        	canvas.drawBitmap(bmp, new Rect(0, 0, width, height),
+    	                            new Rect(0, 0, width, height), null);
     	            // The source is recycled only after it has been drawn, and before compressing
     	            // the copy.
     	            if (needRecycle)
     	            	bmp.recycle();
-    	            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+    	            ByteArrayOutputStream output = new ByteArrayOutputStream();
     	            // Saved as RGB_565 and JPEG quality 100, so any transparency is lost. The byte
     	            // size is not limited here.
-    	            localBitmap2.compress(Bitmap.CompressFormat.JPEG, 100,
-    	                    localByteArrayOutputStream);
-    	            localBitmap2.recycle();
-    	            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+    	            square.compress(Bitmap.CompressFormat.JPEG, 100,
+    	                    output);
+    	            square.recycle();
+    	            byte[] bytes = output.toByteArray();
     	            // The loop only repeats if close() throws. It then redraws using the recycled
     	            // source's height.
     	            try {
-    	            	localByteArrayOutputStream.close();
-    	                return arrayOfByte;
+    	            	output.close();
+    	                return bytes;
     	            } catch (Exception e) {
-    	            	i = bmp.getHeight();;
-    	        	    j = bmp.getHeight();
+    	            	width = bmp.getHeight();
+    	        	    height = bmp.getHeight();
     	            }
     	        }
        
