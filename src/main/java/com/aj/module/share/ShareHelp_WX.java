@@ -52,7 +52,7 @@ public class ShareHelp_WX {
 		Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.icons);
 		// Passing true recycles the decoded icon. That is fine here because the icon is not used
 		// again.
-		msg.thumbData = bmpToByteArray1(thumb, true);
+		msg.thumbData = bmpToByteArray(thumb, true);
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("长沙通");
@@ -77,7 +77,7 @@ public class ShareHelp_WX {
 		msg.description = bean.getDescription();
 		// Passing true recycles the caller's bitmap. The caller must not draw or reuse it after
 		// this call.
-		msg.thumbData = bmpToByteArray1(bitmap, true);
+		msg.thumbData = bmpToByteArray(bitmap, true);
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("长沙通");
@@ -99,7 +99,7 @@ public class ShareHelp_WX {
 		// For Moments, the description is used as the title and no separate description is sent.
 		msg.title = bean.getDescription();
 		Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.icons);
-		msg.thumbData = bmpToByteArray1(thumb, true);
+		msg.thumbData = bmpToByteArray(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("长沙通");
@@ -121,7 +121,7 @@ public class ShareHelp_WX {
 				ShareFactory.getBitmapUrl(bitmaturl);
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = bean.getDescription();
-		msg.thumbData = bmpToByteArray1(thumb, true);
+		msg.thumbData = bmpToByteArray(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("长沙通");
@@ -140,7 +140,7 @@ public class ShareHelp_WX {
 	   4.以src为区域把bitmap画到以final_bitmap为画板上，也就是canvas上；
      * @return
      */
-    public static byte[] bmpToByteArray1( Bitmap bmp,
+    public static byte[] bmpToByteArray( Bitmap bmp,
             boolean needRecycle ) {
     	
     	int width;
