@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.SparseArray;
 
 import com.baidu.speechsynthesizer.config.SpeechSynthesizerConfig;
+import com.baidu.speechsynthesizer.network.RequestDispatcher;
 import com.baidu.speechsynthesizer.publicutility.SpeechLogger;
 import com.baidu.speechsynthesizer.utility.CommonUtility;
 import com.baidu.speechsynthesizer.utility.SpeechDecoder;
@@ -95,7 +96,7 @@ public class SpeechDataOrganizer
 	    	decodeTask = new DecodeTask();
 	    	isDecodeProcessing = true;
 	    	// SERIAL_EXECUTOR keeps decode tasks in arrival order.
-	    	if (Build.VERSION.SDK_INT >= 11)
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 	    		//Android3.0及以上，使用串行执行器按顺序解码
 		    	decodeTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, speechPackage);
@@ -172,9 +173,8 @@ public class SpeechDataOrganizer
 	    		//发送缓冲信息
 	    		if ((! hasNewBytes()) && (! isAllDataFetchedByPlayer()))
 	        	{
-					// The buffer ran dry before the end, so message 1 asks the handler for more
-					// data.
-					requestHandler.sendEmptyMessage(1);
+					// The buffer ran dry before the end, so the handler is asked for more data.
+					requestHandler.sendEmptyMessage(RequestDispatcher.REQUEST_NEXT_PACKAGE);
 	        	}
 	    	}
 	    	

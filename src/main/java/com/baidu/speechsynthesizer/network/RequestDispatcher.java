@@ -261,7 +261,7 @@ public class RequestDispatcher {
                             // From API 11, a plain execute runs tasks one at a time, so the thread
                             // pool executor is used to let several package downloads run in
                             // parallel.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                         new HttpEntity[] { requestParams });
                             } else {

@@ -158,7 +158,7 @@ public class AudioFilePlayer extends SpeechPlayer {
 					if (newBytes.length > 0) {
 						// An "aue" value of "3" selects the mp3 suffix; any other value is written
 						// as wav. A missing value would throw here.
-						String format=(String) config.getConfig().get("aue");
+						String format=config.getConfig().get("aue");
 						if(format.equals("3"))
 							playMp3Data(newBytes);
 						else
