@@ -31,18 +31,18 @@ public class TestProcessor extends ProcessorAbstract {
 			@Override
 			protected AJOutData executeCall(AJInData inData, List<Processor> nexts) {
 				AJOutData outData = new AJOutData(0);
-				ArrayList<EventObj> strings = new ArrayList<EventObj>();
+				ArrayList<EventObj> events = new ArrayList<EventObj>();
 				// Always returns exactly 50 events with only send time and title set, and result
 				// code 0.
 				for(int i=0;i<50;i++){
 					EventObj o=new EventObj();
 					o.setSendTime("FUCK "+i);
 					o.setTitle("FUCKB"+i);
-					strings.add(o);
+					events.add(o);
 					}
 
 
-				outData.putData(strings);
+				outData.putData(events);
 				try {
 					// Delays every reply by two seconds to mimic network latency.
 					Thread.sleep(2000);

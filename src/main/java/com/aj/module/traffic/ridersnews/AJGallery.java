@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -202,14 +201,13 @@ public class AJGallery extends Activity implements View.OnClickListener {
 
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
 			// photoView is overwritten by each page that is built, so the field holds the last
 			// page created, not necessarily the one visible.
 			photoView = new PhotoView(context);	
 			photoView.setDrawingCacheEnabled(true);
 			ImageLoader.getInstance().displayImage(list.get(position).getUrl(),
 					photoView, options);
-			container.addView(photoView, -1, -1);
+			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			return photoView;
 		}
@@ -329,10 +327,10 @@ public class AJGallery extends Activity implements View.OnClickListener {
 					// because the share parameters take a local path. savaBitmap returns null if
 					// writing failed.
 					Bitmap bi=decodeSampledBitmapFromResource(arg2, 400, 300);
-					String a = savaBitmap(bi);
+					String path = savaBitmap(bi);
 					Platform qzone = ShareSDK.getPlatform(AJGallery.this,
 							QZone.NAME);
-					QZone.ShareParams hq = sf.getShareParamsqqkj(url, a);
+					QZone.ShareParams hq = sf.getShareParamsqqkj(url, path);
 					if (hq != null) {
 						qzone.share(hq);
 					}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class AJSimpleGallery extends Activity {
 		RL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		RL.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		tv.setLayoutParams(RL);
-		layou.addView(mViewPager,-1,-1);
+		layou.addView(mViewPager,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		layou.addView(tv);
 		return layou;
 	}

@@ -32,15 +32,13 @@ public class RequestNewsList implements ProcessorCallback {
   @Override
   public void setData(AJOutData data, Processor processor) {
     
-    // Compares against the literal processor id; it must match the enum names used when creating
-    // the processors.
-    if(processor.getProcessorId().equals("获取报料对象最新ID")){
+    if(processor.getProcessorId().equals(AndroidProcessorFactory.ProcessorId.获取报料对象最新ID.name())){
       if(data.getCode() == 0){
         // Remembers the latest id so later requests can reuse it instead of asking again.
         id = ((NewsObj)data.getFirstData()).getId();
         requsetNewList(id);
       }
-    }else if(processor.getProcessorId().equals("获取报料对象列表")){
+    }else if(processor.getProcessorId().equals(AndroidProcessorFactory.ProcessorId.获取报料对象列表.name())){
       
       ArrayList<NewsObj> list = (ArrayList<NewsObj>)data.getDatas(NewsObj.class);
       // New items go to the front, so the list stays newest-first.

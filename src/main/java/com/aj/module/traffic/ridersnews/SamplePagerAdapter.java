@@ -37,7 +37,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 	public View instantiateItem(ViewGroup container, int position) {
 		PhotoView photoView = new PhotoView(context);
 		ImageLoader.getInstance().displayImage(urls[position], photoView, options);
-		container.addView(photoView, -1, -1);
+		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return photoView;
 	}
 

@@ -262,7 +262,7 @@ public class Traf_NewsList extends BaseFragment implements View.OnClickListener 
       break;
     case R.id.traf_topopenbutt:
       //    是否打开  自动播放
-      isAutoplay = isAutoplay?false:true;
+      isAutoplay = !isAutoplay;
       if(isAutoplay){
         openAutoPlay();
       }else{

@@ -286,7 +286,7 @@ public class Traf_NewsListViewAap extends BaseAdapter {
 			if (firstGifView != null && firstGifView != gifview) {
 				firstGifView.setImageResource(R.drawable.traf_sound1);
 			}
-			sound.play1(path, new playend() {
+			sound.playSingle(path, new playend() {
 				@Override
 				public void mpplayend(String status) {
 					gifview.setImageResource(R.drawable.traf_sound1);

@@ -93,7 +93,7 @@ public class Traf_PlaySound {
 	
 	
 	//播放单条录音，结果通过回调通知
-	public void play1(String soundBuff,final Traf_NewsListViewAap.playend listener) {
+	public void playSingle(String soundBuff,final Traf_NewsListViewAap.playend listener) {
 		if (mp == null) {
 			mp = new MediaPlayer();
 		} else {

@@ -98,7 +98,7 @@ public class Traf_PlayTTS implements SpeechSynthesizerListener {
         }
         int partLength = 1024 ;
         //分段个数
-        if(Length<1024){
+        if(Length<partLength){
             speechbuffer.add(str);
 
         }else{

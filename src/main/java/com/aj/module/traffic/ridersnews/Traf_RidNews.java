@@ -173,7 +173,6 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 
 	// 待上传图片；
 	private boolean addpicbuff(String path) {
-		boolean b = false;
 		if (picbuff == null) {
 			picbuff = new ArrayList<String>();
 		}
@@ -187,8 +186,7 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 		}
 		picbuff.add(path);
 		Log.e("ridnews", "待上传图片数量:" + picbuff.size());
-		b = true;
-		return b;
+		return true;
 	}
 
 	@SuppressLint("NewApi")
@@ -429,9 +427,9 @@ public class Traf_RidNews extends BaseActivity implements OnClickListener {
 
 			Date now = new Date();
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String hehe = f.format(now);
+			String edittime = f.format(now);
 
-			aoi.setEdittime(hehe);
+			aoi.setEdittime(edittime);
 			// The encoded request is stored with upTag 0 and handed to the attachment uploader;
 			// this screen closes without waiting for the send.
 			aoi.setUpTag(0);

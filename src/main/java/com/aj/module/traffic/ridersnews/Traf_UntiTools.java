@@ -122,13 +122,13 @@ public class Traf_UntiTools {
 	}
 	
 	public static void saveNewsEnd(Context c,long id){
-		SharedPreferences shar = c.getSharedPreferences(newendid, 0);
+		SharedPreferences shar = c.getSharedPreferences(newendid, Context.MODE_PRIVATE);
 		SharedPreferences.Editor text = shar.edit();
 		text.putLong(newendid, id);
 		text.commit();
 	}
 	public static long getNewsEnd(Context c){
-		SharedPreferences shar = c.getSharedPreferences(newendid, 0);
+		SharedPreferences shar = c.getSharedPreferences(newendid, Context.MODE_PRIVATE);
 		long id = shar.getLong(newendid, -1);
 		return id;
 	}
@@ -137,7 +137,7 @@ public class Traf_UntiTools {
 	 * the name.
 	 */
 	public static void saveSoundplayName(Context c,String name){
-		SharedPreferences shar = c.getSharedPreferences(issoundpaly, 0);
+		SharedPreferences shar = c.getSharedPreferences(issoundpaly, Context.MODE_PRIVATE);
 		SharedPreferences.Editor text = shar.edit();
 		text.putInt(name,1);
 		text.commit();
@@ -147,7 +147,7 @@ public class Traf_UntiTools {
 	 */
 	public static int getIsSoundplayName(Context c,String name){
 		String filename = MD5Util.toMd5(name.getBytes(), true);
-		SharedPreferences shar = c.getSharedPreferences(issoundpaly, 0);
+		SharedPreferences shar = c.getSharedPreferences(issoundpaly, Context.MODE_PRIVATE);
 		int i = shar.getInt(filename, 0);
 		return i;
 	}
@@ -300,11 +300,11 @@ public class Traf_UntiTools {
 
 			} catch (Exception e) {
 				file = null;
-				Toast.makeText(contexts, "创建失败文件", 0).show();
+				Toast.makeText(contexts, "创建失败文件", Toast.LENGTH_SHORT).show();
 
 			}
 		} else {
-			Toast.makeText(contexts, "", 0).show();
+			Toast.makeText(contexts, "", Toast.LENGTH_SHORT).show();
 		}
 		return file;
 	}
@@ -337,7 +337,7 @@ public class Traf_UntiTools {
 	 */
 	public static boolean saveAllNews(Context c) {
 		boolean allNews = false;
-		SharedPreferences shar = c.getSharedPreferences(NEWSLIST, 0);
+		SharedPreferences shar = c.getSharedPreferences(NEWSLIST, Context.MODE_PRIVATE);
 		allNews = !getIsAllNews(c);
 		SharedPreferences.Editor text = shar.edit();
 		text.putBoolean(ALLNEWS, allNews);
@@ -349,7 +349,7 @@ public class Traf_UntiTools {
 
 
 	public static boolean getIsAllNews(Context c) {
-		SharedPreferences shar = c.getSharedPreferences(NEWSLIST, 0);
+		SharedPreferences shar = c.getSharedPreferences(NEWSLIST, Context.MODE_PRIVATE);
 		boolean allNews = shar.getBoolean(ALLNEWS, true);
 		return allNews;
 	}
@@ -429,20 +429,20 @@ public class Traf_UntiTools {
 		
 		Log.e("压缩后分辨率：", newOpts.outWidth+"*"+newOpts.outHeight);
 		Log.e("分辨率压缩后的大小:",""+baos.toByteArray().length/1024);
-		Bitmap string = null;
-		int options = 90;
+		Bitmap decoded = null;
+		int quality = 90;
 		// Quality starts at 90 and drops by 5 each pass; the bitmap is decoded once from the first
 		// JPEG, and each later pass re-encodes it into a cleared buffer.
 		while (baos.toByteArray().length / 1024 > 100) {
-			if (string == null) {
-				string = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
+			if (decoded == null) {
+				decoded = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
 						baos.toByteArray().length);
 			}else{
 				baos.reset();
 			}
 		
-			string.compress(Bitmap.CompressFormat.JPEG, options, baos);
-			options -= 5;
+			decoded.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 5;
 			Log.e("baos.toByteArray().length:",""+baos.toByteArray().length);
 		}
 		Log.e("质量压缩后的大小:",""+baos.toByteArray().length/1024);
@@ -483,18 +483,18 @@ public class Traf_UntiTools {
 	public static byte[] compressImage(byte[] image) throws IOException{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		baos.write(image);
-		Bitmap string = null;
-		int options = 90;
+		Bitmap decoded = null;
+		int quality = 90;
 		while (baos.toByteArray().length / 1024 > 100) {
-			if (string == null) {
-				string = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
+			if (decoded == null) {
+				decoded = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
 						baos.toByteArray().length);
 			}else{
 				baos.reset();
 			}
 				
-			string.compress(Bitmap.CompressFormat.JPEG, options, baos);
-			options -= 5;
+			decoded.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 5;
 			System.out.println("baos.toByteArray().length:" + baos.toByteArray().length);
 		}
 		System.out.println("压缩质量后的length："+baos.toByteArray().length);

@@ -33,10 +33,10 @@ public class Traf_dialog extends Dialog {
 	 * One-button form: the single label is shown on the right button and the left button is
 	 * hidden.
 	 */
-	public Traf_dialog(Context context, String content,String leftstr,OnDialogClick onclick) {
+	public Traf_dialog(Context context, String content,String rightstr,OnDialogClick onclick) {
 		super(context, R.style.DialogNoTransparent);
 		setContentView(R.layout.traf_dialog);
-		this.rightstr = leftstr;
+		this.rightstr = rightstr;
 		this.contentstr = content;
 		this.onclick = onclick;
 		initView(true);
