@@ -450,7 +450,7 @@ public class TrafficServer {
 		}
 		User user = session == null || session.getGid() == null ? null : sessions.get(session.getGid());
 		if (user == null) {
-			return in.createAJOutData(-8001, "会话已失效,请重新登录");
+			return in.createAJOutData(Errors.InvalidSession, "会话已失效,请重新登录");
 		}
 		boolean guest = user == GUEST;
 		switch (id) {
@@ -544,7 +544,7 @@ public class TrafficServer {
 		default:
 		}
 		if (guest) {
-			return in.createAJOutData(-8001, "请先登录");
+			return in.createAJOutData(Errors.InvalidSession, "请先登录");
 		}
 		switch (id) {
 		case "修改密码": {
