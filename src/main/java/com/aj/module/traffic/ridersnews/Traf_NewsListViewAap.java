@@ -54,9 +54,9 @@ public class Traf_NewsListViewAap extends BaseAdapter {
 	int imagevideoheight = (int)(84*CurrentApp.device_densityh);
 	
 	/**
-	 * Despite the name this becomes the picture height, and it scales by the vertical density.
+	 * The picture height, scaled by the vertical density.
 	 */
-	int imagepicwidth = (int)(250*CurrentApp.device_densityh);
+	int imagepicheight = (int)(250*CurrentApp.device_densityh);
 
 
 	public Traf_NewsListViewAap() {
@@ -187,7 +187,7 @@ public class Traf_NewsListViewAap extends BaseAdapter {
 		
 		holder.imagepic = (ImageButton) view.findViewById(R.id.traf_itempic);
 		// Only the height is set, and the width follows the layout.
-		holder.imagepic.getLayoutParams().height = imagepicwidth;
+		holder.imagepic.getLayoutParams().height = imagepicheight;
 
 		holder.timelength = (TextView) view.findViewById(R.id.traf_itemlenght);
 		holder.phone = (TextView) view.findViewById(R.id.traf_itemphone);
