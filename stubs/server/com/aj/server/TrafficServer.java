@@ -8,6 +8,7 @@
 package com.aj.server;
 
 import com.aj.cst.frame.beans.BridgeObj;
+import com.aj.cst.frame.beans.CstErrors;
 import com.aj.cst.frame.beans.CstSessionData;
 import com.aj.cst.frame.beans.EventObj;
 import com.aj.cst.frame.beans.MainObj;
@@ -450,7 +451,7 @@ public class TrafficServer {
 		}
 		User user = session == null || session.getGid() == null ? null : sessions.get(session.getGid());
 		if (user == null) {
-			return in.createAJOutData(Errors.InvalidSession, "会话已失效,请重新登录");
+			return in.createAJOutData(CstErrors.USER_SESSION_INVALIDATE, "会话已失效,请重新登录");
 		}
 		boolean guest = user == GUEST;
 		switch (id) {
@@ -544,7 +545,7 @@ public class TrafficServer {
 		default:
 		}
 		if (guest) {
-			return in.createAJOutData(Errors.InvalidSession, "请先登录");
+			return in.createAJOutData(CstErrors.USER_SESSION_INVALIDATE, "请先登录");
 		}
 		switch (id) {
 		case "修改密码": {

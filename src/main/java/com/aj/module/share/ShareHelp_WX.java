@@ -145,7 +145,8 @@ public class ShareHelp_WX {
     	
     	int width;
     	int height;
-    	// The side is the shorter of the bitmap's width and height. A 300x200 bitmap gives a 200x200 square.
+    	// The side is the shorter of the bitmap's width and height. A 300x200 bitmap gives a
+    	// 200x200 square.
     	if(bmp.getHeight()>bmp.getWidth()){
     		width = bmp.getWidth();
     		height = bmp.getWidth();
